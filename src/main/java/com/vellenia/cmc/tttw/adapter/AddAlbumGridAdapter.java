@@ -1,5 +1,6 @@
 package com.vellenia.cmc.tttw.adapter;
 
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class AddAlbumGridAdapter extends BaseAdapter {
                 } else if (mBitmapList.get(i) instanceof String) {
                     // String entries are relative paths appended to the image host.
                     ImageLoader.getInstance().displayImage(
-                            "https://images.app-service.example" + mBitmapList.get(i),
+                            ContentUtil.IMAGE_URL + mBitmapList.get(i),
                             mHoiler.img_album, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {

@@ -1,5 +1,6 @@
 package com.vellenia.cmc.tttw.adapter;
 
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class ConsigmentExceptionsOldAdapter extends BaseAdapter {
         }
         // The path is appended to the host with no separator. Each list item shows one image,
         // taken from its imagePath.
-        ImageLoader.getInstance().displayImage("https://www.images.example" + mList.get(postion).imagePath, mholder.img_exception);
+        ImageLoader.getInstance().displayImage(ContentUtil.IMAGE_URL + mList.get(postion).imagePath, mholder.img_exception);
         return conView;
     }
 

@@ -1,5 +1,6 @@
 package com.vellenia.cmc.tttw.adapter;
 
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class DeliveryGridAdapter extends BaseAdapter {
 
         // The path is appended to the host with no separator. An empty path element loads the bare
         // host.
-        ImageLoader.getInstance().displayImage("https://www.images.example" + steplist[position], mholder.img_exception);
+        ImageLoader.getInstance().displayImage(ContentUtil.IMAGE_URL + steplist[position], mholder.img_exception);
 
         return convertView;
     }

@@ -35,7 +35,7 @@ public class HomeMainAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int i) {
-		return mList != null ? mList.size() : null;
+		return mList != null ? mList.get(i) : null;
 	}
 
 	@Override

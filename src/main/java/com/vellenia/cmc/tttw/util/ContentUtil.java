@@ -4,13 +4,13 @@ package com.vellenia.cmc.tttw.util;
  * <p>Description:常量</p>
  */
 public class ContentUtil {
-    //服务器地址
-    public static final String HOST_URL="https://www.app-server.example/app/";
+    //服务器地址,可由系统属性 tttw.host.url 指定
+    public static final String HOST_URL=System.getProperty("tttw.host.url","https://www.app-server.example/app/");
     /**
      * HttpHelper joins HOST_URL and the endpoint path with no separator, so HOST_URL keeps its
      * trailing slash; IMAGE_URL has none.
      */
-    public static final String IMAGE_URL="https://www.app-server.example";
+    public static final String IMAGE_URL=System.getProperty("tttw.image.url","https://www.app-server.example");
     //客户端应用标识
     public static final String APPKEY="TTTW_ANDROID";
     //缓存用户设备地址

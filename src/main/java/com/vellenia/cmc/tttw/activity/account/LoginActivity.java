@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity
         evAccount = (EditText) findViewById(R.id.ev_account);
         evPwd = (EditText) findViewById(R.id.ev_pwd);
         // The account field accepts only the characters in this string; any other key is dropped.
-        String digists = "0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String digists = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         evAccount.setKeyListener(DigitsKeyListener.getInstance(digists));
         // Pre-fills the account saved by the last successful login.
         if (!BaseUtils.isEmpty(BaseUtils.getPreference(LoginActivity.this, "account")))

@@ -1,5 +1,6 @@
 package com.vellenia.cmc.tttw.activity.base;
 
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public class BigImageFragment extends BaseFragment {
 
     private void initData() {
         if (!BaseUtils.isEmpty(imagePath)) {
-            ImageLoader.getInstance().displayImage("https://www.image-host.example" + imagePath, imageView);
+            ImageLoader.getInstance().displayImage(ContentUtil.IMAGE_URL + imagePath, imageView);
         }
     }
 
