@@ -21,6 +21,7 @@ import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.util.ActivityUtil;
 import com.vellenia.cmc.tttw.util.BaseUtils;
 import com.vellenia.cmc.tttw.util.NetworkUtil;
+import com.vellenia.cmc.tttw.util.PermissionUtils;
 
 import java.util.List;
 
@@ -187,7 +188,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setTitleRightTxt(String item) {
         if(title_right_txt!=null){
-            title_right_txt.setVisibility(View.VISIBLE);
+            // null hides the action (QASubmitResultActivity clears 完成质检 this way)
+            title_right_txt.setVisibility(item == null ? View.GONE : View.VISIBLE);
             title_right_txt.setText(item);
         }
     }
@@ -440,6 +442,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         mcurrentContent = to;
     }
 
+
+    /**
+     * Permissions asked with this activity as context (also by its fragments, e.g. CommAlbumFragment)
+     * answer here, so the answer is handed to PermissionUtils' waiting listener.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 
     public void base_to_refresh(View v){
         showLoading();

@@ -115,8 +115,8 @@ public class ConsigmentExceptionsAdapter extends BaseAdapter {
                 strSurfaceExceptionWeight, exceptionBean.remark));
         // Fixed characters before the second label: 7 for the first label, 3 for "支 (", 3 for
         // "吨)\n". So start + 13 is the second label's first character. For example, count "10" and
-        // weight "2.5" give start = 5 and a span from 19 to 22.
-        int start = exceptionBean.arriveCount.length() + exceptionBean.arriveWeight.length();
+        // weight "2.5" (shown as "2.500") give start = 7 and a span from 21 to 24.
+        int start = exceptionBean.arriveCount.length() + strArriveWeight.length();
         // The end index is exclusive, so the span covers three characters. dp2px turns 14 dp into
         // pixels because AbsoluteSizeSpan takes pixels here.
         style.setSpan(new AbsoluteSizeSpan(BaseUtils.dp2px(mContext, 14)), start + 14, start + 17, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -86,9 +86,15 @@ public class QAFragment extends BaseFragment implements View.OnClickListener {
         analysisStatus = mBundle != null ? mBundle.getString("analysisStatus") : "";
         // This is paired with the unregister in onDestroy, so events stop once the fragment is
         // destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(mView);
         initFilter(null);
+        // Rerun from the no-network notice: the first load failed, so load again.
+        if (isVisible() && getUserVisibleHint() && mQAList == null) {
+            new getAcceptabilityByStatus().execute();
+        }
     }
 
     @Override

@@ -81,7 +81,9 @@ public class QASubmitResultActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registered so that QAResultEventTask posted by UnusualImageActivity after an image
         // upload reaches onEventMainThread; unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView();
         showLoading();
