@@ -1,6 +1,7 @@
 package com.vellenia.cmc.tttw.activity;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,9 +9,14 @@ import android.widget.GridView;
 
 import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.adapter.HomeMainAdapter;
+import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.model.ModuleBean;
+import com.vellenia.cmc.tttw.model.message.MessageCountBean;
+import com.vellenia.cmc.tttw.model.message.MessageManager;
+import com.vellenia.cmc.tttw.receiver.PushTask;
 import com.vellenia.cmc.tttw.util.BaseUtils;
 import com.vellenia.cmc.tttw.util.ContentUtil;
+import com.vellenia.cmc.tttw.util.GPushUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +48,42 @@ public class HomeActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        // 推送:上传个推clientid;点推送通知进来的转到消息中心
+        GPushUtil.InitPushClientID(this);
+        PushTask.handerPushMsg(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 消息模块的未读数,从消息页返回时刷新
+        new getUnreadMessageCountTask().execute();
+    }
+
+    private class getUnreadMessageCountTask extends AsyncTask<String, Void, BaseResult> {
+
+        @Override
+        protected BaseResult doInBackground(String... strings) {
+            return new MessageManager().getUnreadMessageCount(HomeActivity.this);
+        }
+
+        @Override
+        protected void onPostExecute(BaseResult result) {
+            List<MessageCountBean> counts = result == null || result.reCode < 0 ? null : result.toArray(MessageCountBean.class);
+            if (counts == null) {
+                return;
+            }
+            int count = 0;
+            for (MessageCountBean bean : counts) {
+                count += bean.count;
+            }
+            for (ModuleBean bean : moduleList) {
+                if ("message".equals(bean.moduleType)) {
+                    bean.messageCount = count;
+                }
+            }
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void initModules() {

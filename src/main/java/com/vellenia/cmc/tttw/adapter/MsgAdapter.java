@@ -95,7 +95,9 @@ public class MsgAdapter extends BaseAdapter{
 		mholder.layout_info.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The badge is hidden at once, without waiting for the background call.
+				// The badge is hidden at once, without waiting for the background call, and the
+				// bean is marked read so that a rebind of the row keeps it hidden.
+				bean.isread = "1";
 				viewholder.tv_noread_count.setVisibility(View.GONE);
 				new getAllUnreadMessageInfosCount().execute(String.valueOf(bean.seq));
 			}

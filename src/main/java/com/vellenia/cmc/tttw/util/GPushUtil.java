@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.igexin.sdk.PushManager;
 import com.vellenia.cmc.tttw.model.BaseResult;
+import com.vellenia.cmc.tttw.model.account.UserManager;
 
 public class GPushUtil {
 
@@ -18,14 +19,20 @@ public class GPushUtil {
         if(!BaseUtils.isEmpty(clientID)) {
             BaseUtils.setPreference(mContext, ContentUtil.Gpush_Pref, clientID);
             if(ActivityUtil.isLogined(mContext))
-                new SetPushClientID().execute();
+                new SetPushClientID(mContext).execute();
         }
     }
 
     private static class SetPushClientID extends AsyncTask<String, Void, BaseResult> {
+        private Context mContext;
+
+        SetPushClientID(Context mContext) {
+            this.mContext = mContext.getApplicationContext();
+        }
+
         @Override
         protected BaseResult doInBackground(String... arg0) {
-            return null;
+            return new UserManager().updateAppId(mContext, BaseUtils.getPreference(mContext, ContentUtil.Gpush_Pref));
         }
     }
 
