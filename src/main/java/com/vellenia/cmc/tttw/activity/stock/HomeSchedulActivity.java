@@ -95,9 +95,9 @@ public class HomeSchedulActivity extends BaseActivity {
      * @Description 初始化数据
      */
     private void initData() {
-        // A null or empty result leaves the current list and adapter unchanged. The refresh mode
-        // below is still updated.
-        if (mSchedulBeanList != null && mSchedulBeanList.size() > 0) {
+        // A null result leaves the current list and adapter unchanged; an empty first page (a date
+        // with no plans) clears the table. The refresh mode below is still updated.
+        if (mSchedulBeanList != null && (mSchedulBeanList.size() > 0 || pageNum == 1)) {
             initLeftData();
             if (pageNum == 1) {
                 mSchedulAdpter = new HomeSchedulAdpter(this, mSchedulBeanList);
@@ -146,9 +146,9 @@ public class HomeSchedulActivity extends BaseActivity {
                         if (day.length() < 2){
                             day =  "0" + day;
                         }
-                        // The request date has no separators, e.g. month "03" and day "05" are
-                        // appended straight after the four-digit year.
-                        currentDate = String.valueOf(year)+month+day;
+                        // 与首次请求同为yyyy-MM-dd,新日期从第一页开始
+                        currentDate = String.valueOf(year)+"-"+month+"-"+day;
+                        pageNum = 1;
                         showLoading();
                         new getSchedulTask().execute();
                     }

@@ -108,7 +108,8 @@ public class HomeTWStockActivity extends BaseActivity {
      * @Description 初始化数据
      */
     private void initData() {
-        if (mStockBeanList != null && mStockBeanList.size() > 0) {
+        // 筛选后第一页为空时清空表格,不保留上次的结果
+        if (mStockBeanList != null && (mStockBeanList.size() > 0 || pageNum == 1)) {
             initLeftData();
             if (pageNum == 1) {
                 mStockAdpter = new HomeStockAdpter(this, mStockBeanList);
