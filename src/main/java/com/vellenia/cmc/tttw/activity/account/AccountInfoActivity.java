@@ -93,6 +93,7 @@ public class AccountInfoActivity extends BaseActivity
 
     public void to_updateFace(View v)
     {
+        ActivityUtil.startActivity(AccountInfoActivity.this, AccountFaceActivity.class);
     }
 
 

@@ -10,6 +10,7 @@ import com.vellenia.cmc.tttw.activity.BaseActivity;
 import com.vellenia.cmc.tttw.model.CompanyInfoBean;
 import com.vellenia.cmc.tttw.model.account.UserBean;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.ContentUtil;
 
 /**
  * Company details screen. It needs a UserBean with a non-null companyInfo under the extra key
@@ -77,7 +78,7 @@ public class CompanyInfoActivity extends BaseActivity
         // gives it.
         if (!BaseUtils.isEmpty(companyInfoBean.businessLicensePath))
         {
-            ImageLoader.getInstance().displayImage(companyInfoBean.businessLicensePath, img_businessLicensePath);
+            ImageLoader.getInstance().displayImage(ContentUtil.IMAGE_URL + companyInfoBean.businessLicensePath, img_businessLicensePath);
         }
 
     }
