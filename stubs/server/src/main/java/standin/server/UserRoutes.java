@@ -1,8 +1,18 @@
 package standin.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** users/*: login with account and MD5 password, the user behind a token. */
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+/**
+ * users/*: login with account and MD5 password, the user behind a token, name and password changes,
+ * password check, feedback and logout. The companies' licence images are kept in the image store.
+ */
 class UserRoutes {
 
     static void register(final StandInServer s) {
@@ -16,6 +26,39 @@ class UserRoutes {
             return answer;
         });
         s.route("users/getUserInfoByToken", request -> userInfo(s, request.user));
+        s.route("users/updateUserName", request -> {
+            request.user.put("userName", request.get("userName"));
+            return null;
+        });
+        s.route("users/updateUserPwd", request -> {
+            checkPassword(request, "oldPassword");
+            request.user.put("password", request.get("newPassword").toLowerCase());
+            return null;
+        });
+        // The app takes only reCode > 0 as a right password here.
+        s.route("users/verifyOldPwd", request -> {
+            checkPassword(request, "oldPassword");
+            return new StandInServer.Answer(1, null);
+        });
+        s.route("users/sendFeedbackInfo", request -> {
+            JSONObject feedback = new JSONObject(true);
+            feedback.put("userAccount", request.user.getString("userAccount"));
+            feedback.put("feedbackInfo", request.get("feedbackInfo"));
+            feedback.put("createTime", System.currentTimeMillis());
+            s.table("feedbacks").add(feedback);
+            return null;
+        });
+        s.route("users/removeUserToken", request -> {
+            s.dropToken(request.get("token"));
+            return null;
+        });
+    }
+
+    private static void checkPassword(StandInServer.Request request, String key) throws StandInServer.Failure {
+        String password = request.get(key);
+        if (password == null || !password.equalsIgnoreCase(request.user.getString("password"))) {
+            throw new StandInServer.Failure(-1, "原密码错误");
+        }
     }
 
     /** The user as the app reads it: no password, with its company. */
@@ -25,5 +68,33 @@ class UserRoutes {
         info.remove("password");
         info.put("companyInfo", StandInServer.find(s.table("companies"), "companyId", user.getString("companyId")));
         return info;
+    }
+
+    /** Puts a small JPEG, drawn here, under each company's licence path. */
+    static void seedImages(StandInServer s) {
+        JSONArray companies = s.table("companies");
+        for (int i = 0; companies != null && i < companies.size(); i++) {
+            String path = companies.getJSONObject(i).getString("businessLicensePath");
+            if (path != null && path.startsWith("/images/")) {
+                s.images.put(path, licenceJpeg(0xFF000000 | (0x3070C0 + 0x402000 * i)));
+            }
+        }
+    }
+
+    private static byte[] licenceJpeg(int rgb) {
+        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                boolean border = x < 6 || y < 6 || x >= image.getWidth() - 6 || y >= image.getHeight() - 6;
+                image.setRGB(x, y, border ? 0xFFC8A040 : rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }
