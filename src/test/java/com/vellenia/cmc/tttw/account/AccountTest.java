@@ -163,13 +163,14 @@ public class AccountTest {
         UpdatePwdActivity pwd = StandIn.next();
         View ok = pwd.findViewById(R.id.title_right_txt);
         ((EditText) pwd.findViewById(R.id.et_oldpwd)).setText("123456");
-        ((EditText) pwd.findViewById(R.id.et_newpwd)).setText("abc789");
+        // login hashes the trimmed password, so a change must too
+        ((EditText) pwd.findViewById(R.id.et_newpwd)).setText("abc789 ");
         ok.performClick();
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) pwd.findViewById(R.id.et_confirmpwd)).setText("abc788");
         ok.performClick();
         assertEquals("两次密码不相同", ShadowToast.getTextOfLatestToast());
-        ((EditText) pwd.findViewById(R.id.et_confirmpwd)).setText("abc789");
+        ((EditText) pwd.findViewById(R.id.et_confirmpwd)).setText("abc789 ");
         ((EditText) pwd.findViewById(R.id.et_oldpwd)).setText("111111");
         ok.performClick();
         StandIn.idle();
@@ -182,7 +183,7 @@ public class AccountTest {
         assertTrue(pwd.isFinishing());
         UserManager users = new UserManager();
         assertTrue(users.login(pwd, "zhangjun", "123456").reCode < 0);
-        assertEquals(0, users.login(pwd, "zhangjun", "abc789").reCode);
+        assertEquals(0, users.login(pwd, "zhangjun", "abc789 ").reCode);
     }
 
     @Test

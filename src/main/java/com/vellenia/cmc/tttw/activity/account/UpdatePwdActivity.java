@@ -87,7 +87,7 @@ public class UpdatePwdActivity extends BaseActivity {
 
         @Override
         protected BaseResult doInBackground(String... strings) {
-            return userManager.updatePwd(UpdatePwdActivity.this, BaseUtils.getMD5(oldPwd), BaseUtils.getMD5(newPwd));
+            return userManager.updatePwd(UpdatePwdActivity.this, BaseUtils.getMD5(oldPwd.trim()), BaseUtils.getMD5(newPwd.trim()));
         }
 
         @Override
