@@ -141,10 +141,9 @@ public class OrderAdpter extends BaseAdapter{
 			mholder.tv_orderstatus.setText(mBean.orderstatusname);
 			mholder.tv_totalweight.setText(MathUtil.mathFormat(mBean.totalweight,3) + "吨");
 			mholder.tv_totalgetweight.setText(MathUtil.mathFormat(mBean.totalgetweight,3) + "吨");
-			// Compliance rate is received weight as a percentage of ordered weight. For example,
-			// 7.5 of 10 tons gives 75.0, which goes through changeMoneyUnit and subZeroAndDot
-			// before "%" is added.
-			mholder.tv_compliancerate.setText(BaseUtils.subZeroAndDot("" + BaseBeanUtil.changeMoneyUnit(mBean.totalgetweight / mBean.totalweight * 100.0)) + "%");
+			// Compliance rate is received weight as a percentage of ordered weight, kept to 2
+			// decimals (0 when nothing is ordered). For example, 7.5 of 10 tons shows "75%".
+			mholder.tv_compliancerate.setText(BaseUtils.subZeroAndDot("" + MathUtil.div(mBean.totalgetweight * 100.0, mBean.totalweight, 2)) + "%");
 			mholder.tv_timearrivalrate.setText(BaseUtils.subZeroAndDot("" + mBean.timearrivalrate) + "%");
 			mholder.tv_passrate.setText(BaseUtils.subZeroAndDot("" + mBean.passrate) + "%");
 			mholder.tv_projectname.setText(mBean.projectname);

@@ -14,9 +14,11 @@ import com.vellenia.cmc.tttw.activity.order.HomeOrderDtailActivity;
 import com.vellenia.cmc.tttw.activity.order.OrderProcessActivity;
 import com.vellenia.cmc.tttw.activity.pay.ReceivePayDetailctivity;
 import com.vellenia.cmc.tttw.model.OrderBean;
+import com.vellenia.cmc.tttw.model.OrderPayBean;
 import com.vellenia.cmc.tttw.util.ActivityUtil;
 import com.vellenia.cmc.tttw.util.BaseBeanUtil;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.MathUtil;
 
 import java.util.List;
 
@@ -80,8 +82,8 @@ public class OrderChildAdpter extends BaseAdapter{
 		final OrderBean mBean = mList.get(postion);
 		initData(mholder,mBean);
 
-		// One bundle per bind, shared by the three listeners below. "id" is inquiryId here, not
-		// requirementid as in the parent order list.
+		// One bundle per bind, shared by the process and detail listeners below. "id" is inquiryId
+		// here, not requirementid as in the parent order list.
 		final Bundle mBundle=new Bundle();
 		mBundle.putSerializable("orderBean",mBean);
 		mBundle.putString("orderType","OrderChild");
@@ -104,7 +106,16 @@ public class OrderChildAdpter extends BaseAdapter{
 		mholder.tv_btnPayDetail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ActivityUtil.startNewTaskActivity(mContext, ReceivePayDetailctivity.class, mBundle);
+				// The payment detail reads "orderPayBean" and "title"; the child order is its inquiry.
+				OrderPayBean orderPayBean = new OrderPayBean();
+				orderPayBean.inquiryId = mBean.inquiryId;
+				orderPayBean.totalPrice = mBean.totalprice;
+				orderPayBean.orderDate = mBean.orderdate;
+				orderPayBean.projectName = mBean.projectname;
+				Bundle payBundle = new Bundle();
+				payBundle.putSerializable("orderPayBean", orderPayBean);
+				payBundle.putString("title", "付款详情");
+				ActivityUtil.startNewTaskActivity(mContext, ReceivePayDetailctivity.class, payBundle);
 			}
 		});
 		return conView;
@@ -124,9 +135,9 @@ public class OrderChildAdpter extends BaseAdapter{
 			// as in the parent list.
 			mholder.tv_totalweight.setText(BaseUtils.subZeroAndDot("" + mBean.totalweight) + "吨");
 			mholder.tv_totalgetweight.setText(BaseUtils.subZeroAndDot("" + mBean.totalgetweight) + "吨");
-			// Received weight over ordered weight times 100. For example, 3 of 4 tons gives 75.0
-			// before changeMoneyUnit, subZeroAndDot and "%".
-			mholder.tv_compliancerate.setText(BaseUtils.subZeroAndDot("" + BaseBeanUtil.changeMoneyUnit(mBean.totalgetweight / mBean.totalweight * 100.0)) + "%");
+			// Received weight over ordered weight times 100, kept to 2 decimals (0 when nothing is
+			// ordered). For example, 3 of 4 tons shows "75%".
+			mholder.tv_compliancerate.setText(BaseUtils.subZeroAndDot("" + MathUtil.div(mBean.totalgetweight * 100.0, mBean.totalweight, 2)) + "%");
 			mholder.tv_timearrivalrate.setText(BaseUtils.subZeroAndDot("" + mBean.timearrivalrate) + "%");
 			mholder.tv_passrate.setText(BaseUtils.subZeroAndDot("" + mBean.passrate) + "%");
 			mholder.tv_orderdate.setText(mBean.orderdate);
