@@ -117,14 +117,14 @@ public class OrderPayAdapter extends BaseAdapter {
         // roles.contains is a substring test on one stored string. The payer branch is checked
         // first, so an account matching both sets gets payer labels. If neither matches, the
         // labels keep their earlier text.
-        if ("GC".equals(userType) || roles.contains("pt_buyer") || roles.contains("pt_buyer_manager") ||
+        if ("TC".equals(userType) || roles.contains("pt_buyer") || roles.contains("pt_buyer_manager") ||
                 roles.contains("tc_buyer") || roles.contains("tc_buyer_manager")) {
             mholder.tv_orderPay_all.setText("应付总额");
             mholder.tv_yf.setText("预付款");
             mholder.tv_totalAmount.setText("实付总额");
             mholder.tv_btnPayDetail.setText("付款详情");
             title = "付款详情";
-        } else if ("TC".equals(userType) || roles.contains("pt_leader") || roles.contains("pt_sales")
+        } else if ("GC".equals(userType) || roles.contains("pt_leader") || roles.contains("pt_sales")
                 || roles.contains("pt_sales_manager") || roles.contains("gc_sales_manager") || roles.contains("gc_sales")) {
             mholder.tv_orderPay_all.setText("应收总额");
             mholder.tv_yf.setText("预付款");

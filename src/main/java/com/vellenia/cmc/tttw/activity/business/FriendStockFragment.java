@@ -1,18 +1,25 @@
 package com.vellenia.cmc.tttw.activity.business;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.adapter.FriendStockAdpter;
 import com.vellenia.cmc.tttw.dialog.FilterPopWindow;
+import com.vellenia.cmc.tttw.model.BaseResult;
+import com.vellenia.cmc.tttw.model.FilterStockBean;
 import com.vellenia.cmc.tttw.model.StockBean;
+import com.vellenia.cmc.tttw.model.steel.SteelManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +33,7 @@ public class FriendStockFragment extends Fragment {
 
     private View mView;
     private FilterPopWindow mPopupWindow;
+    private FilterStockBean filterBean;
 
     public static FriendStockFragment newInstance() {
         FriendStockFragment newFragment = new FriendStockFragment();
@@ -43,6 +51,7 @@ public class FriendStockFragment extends Fragment {
             mView = inflater.inflate(R.layout.fragment_friend_stock, container, false);
             initView(mView);
             initData();
+            new getSteelFilterStockTask().execute();
         }
         return mView;
     }
@@ -82,10 +91,41 @@ public class FriendStockFragment extends Fragment {
      * openings.
      */
     private void to_filter() {
+        // The options come from getSteelFilterStockTask, as on the Taiwan stock screen.
+        if (filterBean == null) {
+            Toast.makeText(getContext(), "数据暂时未完成,等待数据加载完成", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (mPopupWindow == null) {
-            mPopupWindow = new FilterPopWindow(getContext(), null);
+            mPopupWindow = new FilterPopWindow(getContext(), filterBean);
+            mPopupWindow.mHandler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    // 102: the filter was saved; the list has no endpoint yet, so it is refilled
+                    // with its placeholder rows.
+                    if (msg.what == 102) {
+                        initData();
+                    }
+                }
+            };
         }
         // Shown at the bottom of the window that holds the list, with no offset.
         mPopupWindow.showAtLocation(lv_stock, Gravity.BOTTOM, 0, 0);
+    }
+
+    private class getSteelFilterStockTask extends AsyncTask<String, Void, BaseResult> {
+
+        @Override
+        protected BaseResult doInBackground(String... params) {
+            return new SteelManager().getSteelFilterStock(getContext());
+        }
+
+        @Override
+        protected void onPostExecute(BaseResult result) {
+            // filterBean is set only here. Until then to_filter shows a waiting toast.
+            if (result != null && result.reCode >= 0) {
+                filterBean = result.toObject(FilterStockBean.class);
+            }
+        }
     }
 }

@@ -57,12 +57,12 @@ public class ReceivePayDetailctivity extends BaseActivity {
         header_amount = (TextView) findViewById(R.id.header_amount);
         header_time = (TextView) findViewById(R.id.header_time);
 
-        // requirementId takes precedence; inquiryId is used only when requirementId is null. The
-        // chosen id is both displayed and sent to transactionDetail.
-        if(orderPayBean.requirementId==null){
-            id = orderPayBean.inquiryId;
-        }else {
+        // inquiryId takes precedence, as in the list rows; requirementId is used only when
+        // inquiryId is null. The chosen id is both displayed and sent to transactionDetail.
+        if(orderPayBean.inquiryId==null){
             id = orderPayBean.requirementId;
+        }else {
+            id = orderPayBean.inquiryId;
         }
         tv_consignmentId.setText(id);
         header_amount.setText(BaseBeanUtil.changeMoneyUnit(orderPayBean.totalPrice)+"万");
@@ -71,7 +71,8 @@ public class ReceivePayDetailctivity extends BaseActivity {
 
     private void initData() {
         // A new adapter is built for every result, so the list stays empty until the request
-        // returns.
+        // returns; no list (error or no data) leaves it empty.
+        if (mList == null) return;
         ReceivePayDetailAdpter mLogisticsAdpter = new ReceivePayDetailAdpter(this, mList);
         lv_receivepay.setAdapter(mLogisticsAdpter);
     }

@@ -33,7 +33,8 @@ public class PayTrackFragment extends BaseFragment {
     private TextView totalPrice, yfPrice, loan, yfk;
     private TextView tv_overdue, sevenDay, thirtyDay, fifteenDay, moreDay;
 
-    private String userType = "GC";
+    // 报表type: 2--需求方（应付）; ReceiveFragment sets 1--报价方(应收)
+    String userType = "2";
 
     public static PayTrackFragment newInstance(String title) {
         PayTrackFragment newFragment = new PayTrackFragment();
@@ -76,8 +77,6 @@ public class PayTrackFragment extends BaseFragment {
         moreDay = (TextView) mView.findViewById(R.id.moreDay);
 
 
-        View headView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.pay_track_listview_header,null);
-
         sl_parent = (ScrollView) mView.findViewById(R.id.sl_parent);
 
         layout_overdue = (RelativeLayout) mView.findViewById(R.id.layout_overdue);
@@ -95,18 +94,24 @@ public class PayTrackFragment extends BaseFragment {
         // ListView versions accept addHeaderView only before setAdapter.
         lv_overdue = (ListView) mView.findViewById(R.id.lv_overdue);
         if(lv_overdue!=null){
-            lv_overdue.addHeaderView(headView);
+            lv_overdue.addHeaderView(headView());
         }
         lv_one_seven_day = (ListView) mView.findViewById(R.id.lv_one_seven_day);
-        lv_one_seven_day.addHeaderView(headView);
+        lv_one_seven_day.addHeaderView(headView());
         lv_seven_fifteen_day = (ListView) mView.findViewById(R.id.lv_seven_fifteen_day);
-        lv_seven_fifteen_day.addHeaderView(headView);
+        lv_seven_fifteen_day.addHeaderView(headView());
         lv_fifteen_thirty_day = (ListView) mView.findViewById(R.id.lv_fifteen_thirty_day);
-        lv_fifteen_thirty_day.addHeaderView(headView);
+        lv_fifteen_thirty_day.addHeaderView(headView());
         lv_more_thirty_day = (ListView) mView.findViewById(R.id.lv_more_thirty_day);
-        lv_more_thirty_day.addHeaderView(headView);
+        lv_more_thirty_day.addHeaderView(headView());
     }
 
+
+    // 每个列表一个表头: a view can sit in one list only
+    private View headView() {
+        View headView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.pay_track_listview_header,null);
+        return headView;
+    }
 
     private void initData() {
         // If the summary fetch yields no bean, the labels and bars keep whatever the layout gives
@@ -378,7 +383,7 @@ public class PayTrackFragment extends BaseFragment {
     private class getPayTrackTask extends AsyncTask<String, Void, BaseResult> {
         @Override
         protected BaseResult doInBackground(String... params) {
-            return reportFormsManager.payTrack(getContext(), "GC");
+            return reportFormsManager.payTrack(getContext(), userType);
         }
 
         @Override
