@@ -55,7 +55,7 @@ public class StatementsTest {
     }
 
     /** Logs in, opens home and taps the module with this title; returns the screen it opens. */
-    static <T extends Activity> T openModule(String account, String title) {
+    public static <T extends Activity> T openModule(String account, String title) {
         StandIn.loginAs(account);
         HomeActivity home = StandIn.launch();
         GridView grid = (GridView) home.findViewById(R.id.gv_module);
@@ -69,16 +69,16 @@ public class StatementsTest {
     }
 
     /** Runs queued work and the next frames, so lists and pagers lay out. */
-    static void settle() {
+    public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The text of one view in each row of a list, header and footer rows left out. */
-    static List<String> column(ListView list, int id) {
+    public static List<String> column(ListView list, int id) {
         ListAdapter adapter = list.getAdapter();
         List<String> texts = new ArrayList<String>();
         for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
