@@ -226,7 +226,7 @@ public class QualityTest {
         HomeQAActivity qa = openQA();
         assertEquals("质检", title(qa));
         List<View> all = rows(tab(qa, 0), R.id.lv_qa);
-        assertEquals(6, all.size());
+        assertEquals(10, all.size());
         View djc = rowOf(all, "L26K2215");
         assertEquals("待检测", text(djc, R.id.tv_analysis_status));
         assertTrue(shown(djc, R.id.tv_btnResult));
@@ -237,7 +237,7 @@ public class QualityTest {
         assertTrue(shown(jcwc, R.id.tv_btnReport));
 
         assertEquals(4, rows(tab(qa, 1), R.id.lv_qa).size());
-        assertEquals(2, rows(tab(qa, 2), R.id.lv_qa).size());
+        assertEquals(6, rows(tab(qa, 2), R.id.lv_qa).size());
     }
 
     @Test
@@ -268,7 +268,7 @@ public class QualityTest {
         pop.findViewById(R.id.tv_save).performClick();
         StandIn.idle();
         assertEquals(0, chips.getChildCount());
-        assertEquals(6, rows(all, R.id.lv_qa).size());
+        assertEquals(10, rows(all, R.id.lv_qa).size());
     }
 
     @Test
@@ -418,14 +418,14 @@ public class QualityTest {
         BigImageActivity big = StandIn.next();
         assertEquals("/images/qa_d009.jpg", big.getIntent().getStringExtra("resultPath"));
 
-        // From the order's 不合格 list every spec is shown as failed.
+        // From the order's 不合格 list (a BHG batch) every spec is shown as failed.
         Intent intent = new Intent(app, CheckResultActivity.class).putExtra("result", "BHG")
-                .putExtra("consignmentBean", batch("FH20261030004", "L26J2031"));
+                .putExtra("consignmentBean", batch("HY20240314002", "T2403113"));
         CheckResultActivity failed = Robolectric.buildActivity(CheckResultActivity.class, intent).setup().get();
         StandIn.idle();
-        for (View row : rows(failed, R.id.lv_check_result)) {
-            assertTrue(shown(row, R.id.layout_error));
-        }
+        specs = rows(failed, R.id.lv_check_result);
+        assertEquals(1, specs.size());
+        assertTrue(shown(specs.get(0), R.id.layout_error));
     }
 
     @Test
@@ -446,18 +446,18 @@ public class QualityTest {
     @Test
     public void consignmentExceptionsListCountsRemarkAndImages() {
         LogisticsBean logistics = new LogisticsBean();
-        logistics.consignmentId = "FH20261120001";
+        logistics.consignmentId = "HY20240325001";
         ConsignmentExceptionsActivity ex = open(ConsignmentExceptionsActivity.class, "logisticsBean", logistics);
         assertEquals("异常信息", title(ex));
-        assertEquals("FH20261120001", text(ex, R.id.tv_consignmentId));
+        assertEquals("HY20240325001", text(ex, R.id.tv_consignmentId));
         List<View> rows = rows(ex, R.id.lv_delivery_exception);
         assertEquals(2, rows.size());
         View row = rows.get(0);
-        assertEquals("H型钢200*200*8*12", text(row, R.id.tv_steelStandard));
-        assertEquals("40支", text(row, R.id.tv_steelCount));
-        assertEquals("19.856吨", text(row, R.id.tv_totalWeight));
+        assertEquals("角钢∠140×10", text(row, R.id.tv_steelStandard));
+        assertEquals("60支", text(row, R.id.tv_steelCount));
+        assertEquals("10.000吨", text(row, R.id.tv_totalWeight));
         TextView info = (TextView) row.findViewById(R.id.tv_text);
-        assertEquals("实际到货数量：40支 (19.900吨)\n外观异常数量：2支 (0.993吨)\n异常说明：两支表面锈蚀", info.getText().toString());
+        assertEquals("实际到货数量：60支 (9.900吨)\n外观异常数量：3支 (0.495吨)\n异常说明：三支表面锈蚀", info.getText().toString());
         Spanned styled = (Spanned) info.getText();
         ForegroundColorSpan mark = styled.getSpans(0, styled.length(), ForegroundColorSpan.class)[0];
         String marked = styled.subSequence(styled.getSpanStart(mark), styled.getSpanEnd(mark)).toString();
@@ -469,7 +469,7 @@ public class QualityTest {
         shadowOf(images).performItemClick(1);
         Intent big = shadowOf(app).getNextStartedActivity();
         assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
-        assertEquals("/images/ex_d001_1.jpg,/images/ex_d001_2.jpg", big.getStringExtra("resultPath"));
+        assertEquals("/images/ex_hy20240325001_1.jpg,/images/ex_hy20240325001_2.jpg", big.getStringExtra("resultPath"));
     }
 
     @Test
@@ -500,7 +500,7 @@ public class QualityTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         notice.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(6, rows(all, R.id.lv_qa).size());
+        assertEquals(10, rows(all, R.id.lv_qa).size());
 
         shadowOf(cm).setActiveNetworkInfo(null);
         QASubmitResultActivity result = open(QASubmitResultActivity.class, "consignmentBean", batch("FH20261120001", "L26K1107"));
