@@ -1,16 +1,26 @@
 package com.vellenia.cmc.tttw.activity;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.adapter.HomeMainAdapter;
+import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.model.ModuleBean;
+import com.vellenia.cmc.tttw.model.SteelTradePriceBean;
+import com.vellenia.cmc.tttw.model.steel.SteelManager;
+import com.vellenia.cmc.tttw.model.system.VersionBean;
+import com.vellenia.cmc.tttw.model.system.VersionManager;
 import com.vellenia.cmc.tttw.util.BaseUtils;
 import com.vellenia.cmc.tttw.util.ContentUtil;
+import com.vellenia.cmc.tttw.util.MarketChartUtil;
+import com.vellenia.cmc.tttw.util.UpdateVersionUtil;
+import com.vellenia.cmc.tttw.widget.scroll.MenuHorizontalScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +33,10 @@ public class HomeActivity extends BaseActivity {
     private GridView gv_module;
     private List<ModuleBean> moduleList;
     private HomeMainAdapter mAdapter;
+    // 钢材行情:钢种按钮和行情图
+    private MenuHorizontalScrollView hsv_steel_type;
+    private LineChart lc_steel_price;
+    private List<SteelTradePriceBean> priceList;
 
     @Override
     public void setupUI(Bundle savedInstanceState) {
@@ -42,6 +56,17 @@ public class HomeActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        // 钢材行情和版本检查
+        hsv_steel_type = (MenuHorizontalScrollView) findViewById(R.id.hsv_steel_type);
+        lc_steel_price = (LineChart) findViewById(R.id.lc_steel_price);
+        hsv_steel_type.setOnItemClickListener(new MenuHorizontalScrollView.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                showPriceChart(position);
+            }
+        });
+        new SteelPriceTask().execute();
+        new CheckVersionTask().execute();
     }
 
     private void initModules() {
@@ -73,5 +98,56 @@ public class HomeActivity extends BaseActivity {
         bean.moduleType = moduleType;
         bean.redirectActivity = getPackageName() + "." + redirectActivity;
         moduleList.add(bean);
+    }
+
+    private void showPriceChart(int position) {
+        new MarketChartUtil().showChart(this, lc_steel_price, priceList, hsv_steel_type.getList().get(position));
+    }
+
+    /**
+     * 实时指导钢价:每个钢种一个按钮,行情图显示选中钢种的价格
+     */
+    private class SteelPriceTask extends AsyncTask<Void, Void, BaseResult> {
+
+        @Override
+        protected BaseResult doInBackground(Void... voids) {
+            return new SteelManager().getSteelPrice(HomeActivity.this);
+        }
+
+        @Override
+        protected void onPostExecute(BaseResult result) {
+            priceList = CommNoPageResult(result, SteelTradePriceBean.class, priceList);
+            if (BaseUtils.isEmpty(priceList)) {
+                return;
+            }
+            List<String> types = new ArrayList<String>();
+            for (SteelTradePriceBean bean : priceList) {
+                if (!types.contains(bean.steelType)) {
+                    types.add(bean.steelType);
+                }
+            }
+            hsv_steel_type.setList(types);
+            showPriceChart(0);
+        }
+    }
+
+    /**
+     * 打开首页时检查一次新版本,有新版本时弹出更新对话框
+     */
+    private class CheckVersionTask extends AsyncTask<Void, Void, BaseResult> {
+
+        @Override
+        protected BaseResult doInBackground(Void... voids) {
+            return new VersionManager().checkVersion(HomeActivity.this, getPackageName(), "android");
+        }
+
+        @Override
+        protected void onPostExecute(BaseResult result) {
+            VersionBean bean = result == null ? null : result.toObject(VersionBean.class);
+            if (bean != null && bean.isUpdate && !isFinishing()) {
+                UpdateVersionUtil.getInstance(HomeActivity.this).showUpdataDialog(HomeActivity.this, bean.title,
+                        bean.changelog, bean.mustUpgrade, bean.url, false);
+            }
+        }
     }
 }
