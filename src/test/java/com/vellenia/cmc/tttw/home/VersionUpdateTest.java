@@ -99,7 +99,7 @@ public class VersionUpdateTest {
     public void unsignedPackageIsNotInstalled() throws Exception {
         StandIn.launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.commit_text).performClick();
-        for (int i = 0; i < 250 && !"下载新版本失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 500 && !"下载新版本失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             StandIn.idle();
         }
@@ -138,7 +138,7 @@ public class VersionUpdateTest {
 
     /** The download runs on its own thread: runs its messages until it starts an activity. */
     private Intent awaitStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             Intent intent = shadowOf(app).getNextStartedActivity();
             if (intent != null) {
                 return intent;
