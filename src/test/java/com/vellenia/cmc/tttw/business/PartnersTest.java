@@ -92,8 +92,8 @@ public class PartnersTest {
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(filter.isShowing());
         GridView types = (GridView) filter.getContentView().findViewById(R.id.gv_producttype);
-        assertEquals(3, types.getAdapter().getCount());
-        assertEquals("角钢", text(types.getAdapter().getView(1, null, types), R.id.tv_val));
+        assertEquals(5, types.getAdapter().getCount());
+        assertEquals("等边角钢", text(types.getAdapter().getView(1, null, types), R.id.tv_val));
         assertEquals("国标", text(((GridView) filter.getContentView().findViewById(R.id.gv_tol)).getAdapter()
                 .getView(1, null, types), R.id.tv_val));
         shadowOf(types).performItemClick(1);
