@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -16,11 +17,13 @@ import com.vellenia.cmc.tttw.model.LogisticsBean;
 import com.vellenia.cmc.tttw.model.ScanLogisticsBean;
 import com.vellenia.cmc.tttw.model.logistics.LogisticsManager;
 import com.vellenia.cmc.tttw.task.evenbus.DeliveryCompleterEventTask;
+import com.vellenia.cmc.tttw.task.evenbus.DeliveryErrorEventTask;
 import com.vellenia.cmc.tttw.util.BaseUtils;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  *
@@ -65,6 +68,10 @@ public class DeliveryActivity extends BaseActivity {
                 // Views have to be looked up before the task starts, because initData writes to
                 // them from onPostExecute.
                 initView();
+                // 异常页提交或恢复正常后,通过DeliveryErrorEventTask更新对应行
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
+                }
                 showLoading();
                 new scanGetConsignmentDetailTask().execute();
             }
@@ -78,12 +85,18 @@ public class DeliveryActivity extends BaseActivity {
         tv_consignmentId = (TextView) findViewById(R.id.tv_consignmentId);
         tv_consignmentCount = (TextView) findViewById(R.id.tv_consignmentCount);
         tv_trafficWeight = (TextView) findViewById(R.id.tv_trafficWeight);
+        lv_addDeliver.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                new scanGetConsignmentDetailTask().execute();
+            }
+        });
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        EventBus.getDefault().unregister(this);
     }
 
     private void initData() {
@@ -104,9 +117,17 @@ public class DeliveryActivity extends BaseActivity {
                 lv_addDeliver.setAdapter(deliveryAdapter);
                 deliveryAdapter.notifyDataSetChanged();
             }
-            // Pull from start only; this screen loads a single consignment and has no paging.
+            // Pull from start only; this screen loads a single consignment and has no paging, a
+            // pull reloads it.
             lv_addDeliver.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
+    }
+
+    @Subscribe
+    public void onEventMainThread(DeliveryErrorEventTask event) {
+        mScanLogisticsList.get(event.getPosition()).exceptionStatus = event.getStatus();
+        //ZC-正常 ”YC”-异常
+        deliveryAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -127,6 +148,7 @@ public class DeliveryActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(BaseResult result) {
+            lv_addDeliver.onRefreshComplete();
             logisticsBean = CommResult(result, LogisticsBean.class);
             // When CommResult yields no bean, initData does nothing and the views stay empty.
             initData();

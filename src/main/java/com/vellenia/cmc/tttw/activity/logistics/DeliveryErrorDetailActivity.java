@@ -3,6 +3,7 @@ package com.vellenia.cmc.tttw.activity.logistics;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -15,18 +16,17 @@ import butterknife.OnClick;
 import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.activity.BaseActivity;
 import com.vellenia.cmc.tttw.activity.CommAlbumFragment;
-import com.vellenia.cmc.tttw.adapter.DeliveryAdapter;
 import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.model.ExceptionBean;
 import com.vellenia.cmc.tttw.model.ScanLogisticsBean;
 import com.vellenia.cmc.tttw.model.logistics.LogisticsManager;
 import com.vellenia.cmc.tttw.task.evenbus.DeliveryErrorEventTask;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.PermissionUtils;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Edits the exception record of one consignment detail line. Submitting marks it "YC", modify
@@ -48,8 +48,6 @@ public class DeliveryErrorDetailActivity extends BaseActivity {
     TextView tv_modify;
 
     private ScanLogisticsBean mScanLogisticsBean;
-    private List<ScanLogisticsBean> mScanLogisticsList;
-    private DeliveryAdapter deliveryAdapter;
 
     private int arriveCount;
     private int exceptionCount;
@@ -67,9 +65,6 @@ public class DeliveryErrorDetailActivity extends BaseActivity {
     public void setupUI(Bundle savedInstanceState) {
         setContentView(R.layout.activity_delivery_error_detail);
         setTitle("提交异常");
-        // Registered before the argument checks, so an early finish still reaches the matching
-        // unregister in onDestroy.
-        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         Bundle mBundle = getIntent().getExtras();
         if (mBundle == null) {
@@ -114,9 +109,10 @@ public class DeliveryErrorDetailActivity extends BaseActivity {
         }
     }
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // CommAlbumFragment asks through this activity, so the result is handed on to its listener.
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -230,13 +226,6 @@ public class DeliveryErrorDetailActivity extends BaseActivity {
             exceptionBean = CommResult(result, ExceptionBean.class);
             initData();
         }
-    }
-
-    @Subscribe
-    public void onEventMainThread(DeliveryErrorEventTask event) {
-        mScanLogisticsList.get(event.getPosition()).exceptionStatus = event.getStatus();
-        //ZC-正常 ”YC”-异常
-        deliveryAdapter.notifyDataSetChanged();
     }
 
 }

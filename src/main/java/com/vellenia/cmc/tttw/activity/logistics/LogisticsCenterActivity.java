@@ -55,7 +55,10 @@ public class LogisticsCenterActivity extends BaseActivity {
     @Override
     public void setupUI(Bundle savedInstanceState) {
         setContentView(R.layout.activity_logistics_center);
-        EventBus.getDefault().register(this);
+        // setupUI runs again from the no-network notice; a second register would throw.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setTitle("收货中心");
         initView();
         // Asks for camera and storage up front. Granting does nothing here, and to_QR asks again

@@ -130,6 +130,7 @@ public class LogisticsGoodsActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(BaseResult result) {
+            lv_goodsprogress.refreshView.onRefreshComplete();
             // The current list is handed to the base handler, and initData redraws from whatever
             // it returns.
             mRequirementList = CommPageResult(result, SteelBean.class, mRequirementList);
