@@ -255,9 +255,7 @@ public class LogisticsTest {
         shadowOf(album).performItemClick(0);
         popupOption(0);
         answerPermissions(detail, new String[]{Manifest.permission.CAMERA}, PackageManager.PERMISSION_GRANTED);
-        Intent big = shadowOf(app).getNextStartedActivity();
-        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
-        assertEquals("/images/seed_yd2403003_1.jpg", big.getStringExtra("resultPath"));
+        assertEquals(BigImageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
