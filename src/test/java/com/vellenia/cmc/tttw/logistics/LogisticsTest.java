@@ -99,23 +99,25 @@ public class LogisticsTest {
         assertEquals(10, rowCount(ptr));
         assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
         View first = row(ptr, 0);
-        assertEquals("YD2403001", text(first, R.id.tv_consignmentId));
+        assertEquals("HY20240325001", text(first, R.id.tv_consignmentId));
         assertEquals("汽运", text(first, R.id.tv_trafficMode));
-        assertEquals("18.75吨", text(first, R.id.tv_consignmentWeight));
+        assertEquals("15.0吨", text(first, R.id.tv_consignmentWeight));
+        assertEquals("张北500kV输电线路工程", text(first, R.id.tv_projectName));
+        assertEquals("已到达江苏省无锡市惠山区,等待卸货", text(first, R.id.tv_currentLocation));
 
         listener2(ptr).onPullUpToRefresh(ptr);
         StandIn.idle();
-        assertEquals(11, rowCount(ptr));
+        assertEquals(14, rowCount(ptr));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
 
         row(ptr, 1).findViewById(R.id.tv_btnLogisticsDetail).performClick();
         Intent track = shadowOf(app).getNextStartedActivity();
         assertEquals(LogisticsProcessActivity.class.getName(), track.getComponent().getClassName());
-        assertEquals("YD2403002", track.getStringExtra("consignmentId"));
+        assertEquals("HY20240405003", track.getStringExtra("consignmentId"));
         row(ptr, 1).findViewById(R.id.tv_btnGoodsDetail).performClick();
         Intent goods = shadowOf(app).getNextStartedActivity();
         assertEquals(LogisticsGoodsActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("YD2403002", ((LogisticsBean) goods.getSerializableExtra("logisticsBean")).consignmentId);
+        assertEquals("HY20240405003", ((LogisticsBean) goods.getSerializableExtra("logisticsBean")).consignmentId);
     }
 
     @Test
@@ -165,8 +167,7 @@ public class LogisticsTest {
         assertEquals("YJH", consignment("YD2403001").getString("consignmentStatus"));
         PullToRefreshListView list = (PullToRefreshListView) center.findViewById(R.id.lv_lopgistics);
         assertEquals(10, rowCount(list));
-        assertEquals("YD2403002", text(row(list, 0), R.id.tv_consignmentId));
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+        assertEquals("YD2403002", text(row(list, 3), R.id.tv_consignmentId));
 
         DeliveryActivity again = scan(center, "{\"consignmentId\":\"YD2403001\"}");
         assertEquals(View.GONE, again.findViewById(R.id.bt_add_delivery).getVisibility());
@@ -247,9 +248,13 @@ public class LogisticsTest {
     @Test
     public void albumGetsItsCameraPermissionAnswer() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-        JSONObject line = consignment("YD2403003").getJSONArray("consignmentDetails").getJSONObject(0);
+        ScanLogisticsBean line = new ScanLogisticsBean();
+        line.consignmentId = "YD2403003";
+        line.consignmentDetailId = "YD2403003-1";
+        line.steelBatchno = "B240303";
+        line.exceptionStatus = "YC";
         DeliveryErrorDetailActivity detail = build(DeliveryErrorDetailActivity.class, new Intent().putExtra("postion", "0")
-                .putExtra("mScanLogisticsBean", line.toJavaObject(ScanLogisticsBean.class)).putExtra("consignmentStatus", "YSZ"));
+                .putExtra("mScanLogisticsBean", line).putExtra("consignmentStatus", "YSZ"));
         GridView album = (GridView) detail.findViewById(R.id.photo_grid);
         shadowOf(album).populateItems();
         shadowOf(album).performItemClick(0);
@@ -260,26 +265,26 @@ public class LogisticsTest {
 
     @Test
     public void trackShowsTheConsignmentAndItsPoints() {
-        LogisticsProcessActivity process = build(LogisticsProcessActivity.class, new Intent().putExtra("consignmentId", "YD2403002"));
-        assertEquals("YD2403002", ((TextView) process.findViewById(R.id.tv_consignmentId)).getText().toString());
-        assertEquals("铁运", ((TextView) process.findViewById(R.id.tv_trafficMode)).getText().toString());
+        LogisticsProcessActivity process = build(LogisticsProcessActivity.class, new Intent().putExtra("consignmentId", "HY20240325001"));
+        assertEquals("HY20240325001", ((TextView) process.findViewById(R.id.tv_consignmentId)).getText().toString());
+        assertEquals("冀B·36521", ((TextView) process.findViewById(R.id.tv_licensePlate)).getText().toString());
         ListView points = (ListView) process.findViewById(R.id.lv_process);
-        assertEquals(2, points.getAdapter().getCount());
-        assertEquals("天津北辰仓库已发货", text(points.getAdapter().getView(0, null, points), R.id.tv_createContent));
-        assertEquals("途经天津市东丽区", text(points.getAdapter().getView(1, null, points), R.id.tv_createContent));
+        assertEquals(3, points.getAdapter().getCount());
+        assertEquals("已到达江苏省无锡市惠山区,等待卸货", text(points.getAdapter().getView(0, null, points), R.id.tv_createContent));
+        assertEquals(View.VISIBLE, process.findViewById(R.id.tv_btnConsignmentDetailStatus).getVisibility());
     }
 
     @Test
     public void goodsListTheConsignmentLinesAndEndTheirRefresh() throws Exception {
         LogisticsBean bean = new LogisticsBean();
-        bean.consignmentId = "YD2403001";
-        bean.consignmentWeight = 18.75;
+        bean.consignmentId = "HY20240325001";
+        bean.consignmentWeight = 15;
         LogisticsGoodsActivity goods = build(LogisticsGoodsActivity.class, new Intent().putExtra("logisticsBean", bean));
-        assertEquals("18.750吨", ((TextView) goods.findViewById(R.id.tv_consignmentWeight)).getText().toString());
+        assertEquals("15.000吨", ((TextView) goods.findViewById(R.id.tv_consignmentWeight)).getText().toString());
         BothListView both = (BothListView) goods.findViewById(R.id.lv_orderProcess);
         ViewGroup left = (ViewGroup) both.findViewById(R.id.both_left_rows);
         assertEquals(2, left.getChildCount());
-        assertEquals("H型钢200*200*8*12", ((TextView) left.getChildAt(0)).getText().toString());
+        assertEquals("角钢∠140×10", ((TextView) left.getChildAt(0)).getText().toString());
         assertEquals(2, ((ViewGroup) both.findViewById(R.id.both_right_rows)).getChildCount());
 
         both.refreshView.setRefreshing(false);
@@ -290,7 +295,7 @@ public class LogisticsTest {
     }
 
     @Test
-    public void badExtrasOrUnknownConsignmentAreRefused() {
+    public void badExtrasUnknownOrWaitingConsignmentsAreRefused() {
         assertTrue(build(DeliveryActivity.class, new Intent()).isFinishing());
         assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
         assertTrue(build(DeliveryActivity.class, new Intent().putExtra("consignmentId", "")).isFinishing());
@@ -298,9 +303,15 @@ public class LogisticsTest {
         assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
         assertTrue(build(LogisticsProcessActivity.class, new Intent().putExtra("consignmentId", "")).isFinishing());
 
-        DeliveryActivity unknown = scan(openCenter(), "{\"consignmentId\":\"YD9999999\"}");
+        LogisticsCenterActivity center = openCenter();
+        DeliveryActivity unknown = scan(center, "{\"consignmentId\":\"YD9999999\"}");
         assertEquals("运单不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rowCount((PullToRefreshListView) unknown.findViewById(R.id.lv_addDelivery)));
+        DeliveryActivity waiting = scan(center, "{\"consignmentId\":\"HY20240408004\"}");
+        waiting.findViewById(R.id.bt_add_delivery).performClick();
+        StandIn.idle();
+        assertEquals("只能对运行中的运单收货", ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting.isFinishing());
     }
 
     // ---- helpers ----
