@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * zhijianzhongxin/*: QA batches (qaBatches, one per consignment and heat number, status DJC/JCWC) and
  * their specs (qaSpecs, analysisStatus WJC/HG/BHG with the failure image); ptOrder/selectConsignmentException*:
- * a consignment's delivery exceptions (consignmentExceptions).
+ * a consignment's delivery exceptions, as the receiving screens keep them on its lines (LogisticsRoutes).
  */
 class QualityRoutes {
 
@@ -101,8 +101,8 @@ class QualityRoutes {
         // 旧接口:每张异常图片一条
         s.route("ptOrder/selectConsignmentExceptions", request -> {
             JSONArray images = new JSONArray();
-            for (JSONObject row : exceptions(s, request.get("consignmentId"))) {
-                for (String path : row.getJSONObject("consignmentExceptionDetail").getString("imagePath").split(",")) {
+            for (JSONObject line : exceptions(s, request.get("consignmentId"))) {
+                for (String path : line.getJSONObject("consignmentExceptionDetail").getString("imagePath").split(",")) {
                     if (!path.isEmpty()) {
                         JSONObject image = new JSONObject();
                         image.put("imagePath", path);
@@ -137,12 +137,16 @@ class QualityRoutes {
         return rows;
     }
 
-    private static List<JSONObject> exceptions(StandInServer s, String consignmentId) {
+    /** The consignment's lines (with their goods) that the receiving screens marked with a surface exception. */
+    private static List<JSONObject> exceptions(StandInServer s, String consignmentId) throws StandInServer.Failure {
+        JSONObject c = StandInServer.find(s.table("consignments"), "consignmentId", consignmentId);
+        if (c == null) {
+            throw new StandInServer.Failure(-1, "运单不存在");
+        }
         List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (Object o : s.table("consignmentExceptions")) {
-            JSONObject row = (JSONObject) o;
-            if (row.getString("consignmentId").equals(consignmentId)) {
-                rows.add(row);
+        for (Object o : LogisticsRoutes.view(s, c).getJSONArray("consignmentDetails")) {
+            if (((JSONObject) o).getJSONObject("consignmentExceptionDetail") != null) {
+                rows.add((JSONObject) o);
             }
         }
         return rows;

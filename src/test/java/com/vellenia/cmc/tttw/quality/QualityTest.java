@@ -445,19 +445,21 @@ public class QualityTest {
 
     @Test
     public void consignmentExceptionsListCountsRemarkAndImages() {
+        JSONObject line = record("consignments", "consignmentId", "HY20240325001").getJSONArray("consignmentDetails").getJSONObject(0);
+        line.getJSONObject("consignmentExceptionDetail").put("arriveWeight", "9.95");
         LogisticsBean logistics = new LogisticsBean();
         logistics.consignmentId = "HY20240325001";
         ConsignmentExceptionsActivity ex = open(ConsignmentExceptionsActivity.class, "logisticsBean", logistics);
         assertEquals("异常信息", title(ex));
         assertEquals("HY20240325001", text(ex, R.id.tv_consignmentId));
         List<View> rows = rows(ex, R.id.lv_delivery_exception);
-        assertEquals(2, rows.size());
+        assertEquals(1, rows.size());
         View row = rows.get(0);
         assertEquals("角钢∠140×10", text(row, R.id.tv_steelStandard));
         assertEquals("60支", text(row, R.id.tv_steelCount));
         assertEquals("10.000吨", text(row, R.id.tv_totalWeight));
         TextView info = (TextView) row.findViewById(R.id.tv_text);
-        assertEquals("实际到货数量：60支 (9.900吨)\n外观异常数量：3支 (0.495吨)\n异常说明：三支表面锈蚀", info.getText().toString());
+        assertEquals("实际到货数量：60支 (9.950吨)\n外观异常数量：2支 (0.333吨)\n异常说明：2件角钢表面锈蚀", info.getText().toString());
         Spanned styled = (Spanned) info.getText();
         ForegroundColorSpan mark = styled.getSpans(0, styled.length(), ForegroundColorSpan.class)[0];
         String marked = styled.subSequence(styled.getSpanStart(mark), styled.getSpanEnd(mark)).toString();
@@ -465,11 +467,11 @@ public class QualityTest {
 
         GridView images = (GridView) row.findViewById(R.id.gv_exception);
         shadowOf(images).populateItems();
-        assertEquals(2, images.getChildCount());
-        shadowOf(images).performItemClick(1);
+        assertEquals(1, images.getChildCount());
+        shadowOf(images).performItemClick(0);
         Intent big = shadowOf(app).getNextStartedActivity();
         assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
-        assertEquals("/images/ex_hy20240325001_1.jpg,/images/ex_hy20240325001_2.jpg", big.getStringExtra("resultPath"));
+        assertEquals("/images/seed_hy20240325001_1.jpg", big.getStringExtra("resultPath"));
     }
 
     @Test
