@@ -21,7 +21,6 @@ import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.util.ActivityUtil;
 import com.vellenia.cmc.tttw.util.BaseUtils;
 import com.vellenia.cmc.tttw.util.NetworkUtil;
-import com.vellenia.cmc.tttw.util.PermissionUtils;
 
 import java.util.List;
 
@@ -442,16 +441,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         mcurrentContent = to;
     }
 
-
-    /**
-     * Permissions asked with this activity as context (also by its fragments, e.g. CommAlbumFragment)
-     * answer here, so the answer is handed to PermissionUtils' waiting listener.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 
     public void base_to_refresh(View v){
         showLoading();

@@ -14,6 +14,7 @@ import com.vellenia.cmc.tttw.activity.CommAlbumFragment;
 import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.model.quality.ConsignmentBean;
 import com.vellenia.cmc.tttw.model.quality.QualityManager;
+import com.vellenia.cmc.tttw.util.PermissionUtils;
 
 import java.util.List;
 
@@ -71,6 +72,13 @@ public class QASubmitActivity extends BaseActivity {
         commAlbumFragment = new CommAlbumFragment();
         // The album fragment is kept so its file paths can be read at submit time.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, commAlbumFragment).commit();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // CommAlbumFragment asks through this activity, so the result is handed on to its listener.
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void to_qualified(View v) {
