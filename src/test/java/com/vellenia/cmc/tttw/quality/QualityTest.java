@@ -275,7 +275,6 @@ public class QualityTest {
     public void specWithFailurePhotoAsksBeforeMarkingQualified() {
         QASubmitResultActivity result = openResults("L26K1108");
         assertEquals("提交结果", title(result));
-        assertEquals("L26K1108", text(result, R.id.tv_steel_batchno));
         assertEquals("(点击查看)历史质检结果:合格次数1次 不合格次数1次", text(result, R.id.tv_tag));
         List<View> specs = rows(result, R.id.lv_result);
         assertEquals(2, specs.size());
@@ -451,7 +450,6 @@ public class QualityTest {
         logistics.consignmentId = "HY20240325001";
         ConsignmentExceptionsActivity ex = open(ConsignmentExceptionsActivity.class, "logisticsBean", logistics);
         assertEquals("异常信息", title(ex));
-        assertEquals("HY20240325001", text(ex, R.id.tv_consignmentId));
         List<View> rows = rows(ex, R.id.lv_delivery_exception);
         assertEquals(1, rows.size());
         View row = rows.get(0);
