@@ -4,14 +4,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.vellenia.cmc.tttw.activity.HomeActivity;
+import com.vellenia.cmc.tttw.model.ModuleBean;
 import com.vellenia.cmc.tttw.util.BaseUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 
@@ -41,6 +54,15 @@ public final class StandIn {
         }
         server.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Screens of earlier tests stay subscribed to the static EventBus: start a new one.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         return server;
     }
 
@@ -92,5 +114,36 @@ public final class StandIn {
             throw new IllegalStateException(launcher + " stays open");
         }
         return next();
+    }
+
+    /** Opens home from the launcher and taps its module with this title; returns the screen it opens. */
+    public static <T extends Activity> T openModule(String title) {
+        HomeActivity home = launch();
+        GridView grid = (GridView) home.findViewById(R.id.gv_module);
+        shadowOf(grid).populateItems();
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (title.equals(((ModuleBean) grid.getItemAtPosition(i)).title)) {
+                shadowOf(grid).performItemClick(i);
+                return next();
+            }
+        }
+        throw new IllegalStateException("no module " + title);
+    }
+
+    /** The device's media scanner, which Android asks for a camera's file:// output (old target SDK): keeps the Uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -3,15 +3,11 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /**
  * shouhuozhongxin/*: consignments to receive, scan, receipt (YSZ to YJH), a line's surface
@@ -184,27 +180,11 @@ class LogisticsRoutes {
                 JSONObject detail = lines.getJSONObject(j).getJSONObject("consignmentExceptionDetail");
                 for (String path : detail == null ? new String[0] : detail.getString("imagePath").split(",")) {
                     if (path.startsWith("/images/")) {
-                        s.images.put(path, photo(0xFF8B4513));
+                        s.images.put(path, StandInServer.jpeg(120, 90, 0xFF8B4513));
                     }
                 }
             }
         }
-    }
-
-    private static byte[] photo(int rgb) {
-        BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "jpg", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     private static JSONObject consignment(StandInServer s, StandInServer.Request request) throws StandInServer.Failure {

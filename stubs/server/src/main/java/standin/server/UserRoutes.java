@@ -3,11 +3,7 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 
-import javax.imageio.ImageIO;
 
 /**
  * users/*: login with account and MD5 password, the user behind a token, name and password changes,
@@ -76,25 +72,8 @@ class UserRoutes {
         for (int i = 0; companies != null && i < companies.size(); i++) {
             String path = companies.getJSONObject(i).getString("businessLicensePath");
             if (path != null && path.startsWith("/images/")) {
-                s.images.put(path, licenceJpeg(0xFF000000 | (0x3070C0 + 0x402000 * i)));
+                s.images.put(path, StandInServer.jpeg(120, 80, 0xFF000000 | (0x3070C0 + 0x402000 * i)));
             }
         }
-    }
-
-    private static byte[] licenceJpeg(int rgb) {
-        BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                boolean border = x < 6 || y < 6 || x >= image.getWidth() - 6 || y >= image.getHeight() - 6;
-                image.setRGB(x, y, border ? 0xFFC8A040 : rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "jpg", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

@@ -2,10 +2,7 @@ package com.vellenia.cmc.tttw.account;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -55,7 +52,6 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -235,7 +231,6 @@ public class AccountTest {
         AccountFaceActivity face = StandIn.next();
         ShadowActivity shadow = shadowOf(face);
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 
         face.findViewById(R.id.base_right_img).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -263,46 +258,6 @@ public class AccountTest {
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("已保存到"));
         assertTrue(new File(saved.substring(4)).length() > 0);
-    }
-
-    /** The device's media scanner, which Android asks when a camera Intent carries a file Uri: keeps the Uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static int shownWidth(AccountFaceActivity face) {

@@ -24,7 +24,6 @@ import com.mining.app.zxing.activity.MipcaActivityCapture;
 import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.StandIn;
 import com.vellenia.cmc.tttw.activity.BigImageActivity;
-import com.vellenia.cmc.tttw.activity.HomeActivity;
 import com.vellenia.cmc.tttw.activity.logistics.DeliveryActivity;
 import com.vellenia.cmc.tttw.activity.logistics.DeliveryErrorDetailActivity;
 import com.vellenia.cmc.tttw.activity.logistics.LogisticsCenterActivity;
@@ -317,11 +316,9 @@ public class LogisticsTest {
     // ---- helpers ----
 
     private LogisticsCenterActivity openCenter() {
-        HomeActivity home = StandIn.launch();
-        GridView grid = (GridView) home.findViewById(R.id.gv_module);
-        shadowOf(grid).populateItems();
-        shadowOf(grid).performItemClick(2);
-        return next();
+        LogisticsCenterActivity center = StandIn.openModule("收货中心");
+        opened.add(center);
+        return center;
     }
 
     /** Scans text with the stand-in scanner and hands its result back to the center. */

@@ -61,11 +61,7 @@ public class MessageTest {
 
     /** Home hub -> 消息 module. */
     private HomeMessageActivity openCenter() {
-        HomeActivity home = StandIn.launch();
-        GridView grid = (GridView) home.findViewById(R.id.gv_module);
-        shadowOf(grid).populateItems();
-        shadowOf(grid).performItemClick(9);
-        return StandIn.next();
+        return StandIn.openModule("消息");
     }
 
     private static String text(android.app.Activity activity, int id) {

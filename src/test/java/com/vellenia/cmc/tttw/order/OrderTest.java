@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -20,7 +19,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.StandIn;
-import com.vellenia.cmc.tttw.activity.HomeActivity;
 import com.vellenia.cmc.tttw.activity.logistics.LogisticsGoodsActivity;
 import com.vellenia.cmc.tttw.activity.order.ConsignmentGoodsFragment;
 import com.vellenia.cmc.tttw.activity.order.HomeOrderActivity;
@@ -65,11 +63,7 @@ public class OrderTest {
     /** Logs in, opens the home hub and taps its 订单 module. */
     private <T extends Activity> T openOrders(String account) {
         StandIn.loginAs(account);
-        HomeActivity home = StandIn.launch();
-        GridView grid = (GridView) home.findViewById(R.id.gv_module);
-        shadowOf(grid).populateItems();
-        shadowOf(grid).performItemClick(0);
-        return StandIn.next();
+        return StandIn.openModule("订单");
     }
 
     private static Fragment tab(Activity activity, int index) {

@@ -4,16 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -29,14 +25,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.StandIn;
 import com.vellenia.cmc.tttw.activity.BigImageActivity;
-import com.vellenia.cmc.tttw.activity.HomeActivity;
 import com.vellenia.cmc.tttw.activity.quality.*;
 import com.vellenia.cmc.tttw.dialog.ConfirmDialog;
 import com.vellenia.cmc.tttw.model.LogisticsBean;
 import com.vellenia.cmc.tttw.model.quality.ConsignmentBean;
 import com.vellenia.cmc.tttw.util.ContentUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -72,36 +65,10 @@ public class QualityTest {
         StandIn.start();
         StandIn.loginAs("zhangjun");
         app = RuntimeEnvironment.getApplication();
-        // Screens of earlier tests stay subscribed to the static EventBus: start a new one.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
-    /** The device's media scanner, which Android asks for a camera's file:// output (old target SDK). */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private HomeQAActivity openQA() {
-        HomeActivity home = StandIn.launch();
-        GridView grid = (GridView) home.findViewById(R.id.gv_module);
-        shadowOf(grid).populateItems();
-        shadowOf(grid).performItemClick(1);
-        return StandIn.next();
+        return StandIn.openModule("质检");
     }
 
     private static View tab(HomeQAActivity qa, int i) {

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,13 +14,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.StandIn;
-import com.vellenia.cmc.tttw.activity.HomeActivity;
 import com.vellenia.cmc.tttw.activity.pay.ReceivePayDetailctivity;
 import com.vellenia.cmc.tttw.activity.statements.HomeStatementsActivity;
 import com.vellenia.cmc.tttw.activity.statements.OrderChildPayActivity;
 import com.vellenia.cmc.tttw.activity.statements.PayTrackFragment;
 import com.vellenia.cmc.tttw.activity.statements.ReceiveFragment;
-import com.vellenia.cmc.tttw.model.ModuleBean;
 import com.vellenia.cmc.tttw.model.OrderPayBean;
 
 import org.junit.Before;
@@ -57,15 +54,7 @@ public class StatementsTest {
     /** Logs in, opens home and taps the module with this title; returns the screen it opens. */
     public static <T extends Activity> T openModule(String account, String title) {
         StandIn.loginAs(account);
-        HomeActivity home = StandIn.launch();
-        GridView grid = (GridView) home.findViewById(R.id.gv_module);
-        shadowOf(grid).populateItems();
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (title.equals(((ModuleBean) grid.getItemAtPosition(i)).title)) {
-                shadowOf(grid).performItemClick(i);
-            }
-        }
-        return StandIn.next();
+        return StandIn.openModule(title);
     }
 
     /** Runs queued work and the next frames, so lists and pagers lay out. */

@@ -15,11 +15,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.StandIn;
-import com.vellenia.cmc.tttw.activity.HomeActivity;
 import com.vellenia.cmc.tttw.activity.stock.HomeSchedulActivity;
 import com.vellenia.cmc.tttw.activity.stock.HomeStockActivity;
 import com.vellenia.cmc.tttw.activity.stock.HomeTWStockActivity;
-import com.vellenia.cmc.tttw.model.ModuleBean;
 import com.vellenia.cmc.tttw.widget.bothview.BothListView;
 
 import org.junit.Before;
@@ -42,7 +40,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The stock, Taiwan coil stock and production schedule screens, opened from the home hub, against the stand-in. */
@@ -168,17 +165,7 @@ public class StockTest {
 
     /** Logs in from the launcher and taps the home module with this title. */
     private static <T extends Activity> T openModule(int title) {
-        HomeActivity home = StandIn.launch();
-        GridView grid = (GridView) home.findViewById(R.id.gv_module);
-        shadowOf(grid).populateItems();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (home.getString(title).equals(((ModuleBean) grid.getAdapter().getItem(i)).title)) {
-                shadowOf(grid).performItemClick(i);
-                return StandIn.next();
-            }
-        }
-        fail("no module " + home.getString(title));
-        return null;
+        return StandIn.openModule(RuntimeEnvironment.getApplication().getString(title));
     }
 
     /** Runs the pull gesture's listener that the screen registered. */
