@@ -85,14 +85,6 @@ class MessageRoutes {
 
     /** The messages sent to the logged-in user. */
     private static List<JSONObject> mine(StandInServer s, StandInServer.Request request) {
-        List<JSONObject> rows = new ArrayList<JSONObject>();
-        JSONArray messages = s.table("messages");
-        for (int i = 0; i < messages.size(); i++) {
-            JSONObject m = messages.getJSONObject(i);
-            if (request.user.getString("userAccount").equals(m.getString("receiverAccount"))) {
-                rows.add(m);
-            }
-        }
-        return rows;
+        return StandInServer.where(s.table("messages"), "receiverAccount", request.user.getString("userAccount"));
     }
 }

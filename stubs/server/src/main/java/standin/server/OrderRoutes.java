@@ -165,8 +165,8 @@ class OrderRoutes {
         for (JSONObject child : rows(s, "orderChildren")) {
             JSONObject order = StandInServer.find(s.table("orders"), "requirementid", child.getString("requirementId"));
             boolean sees = seesOrder(order, r.user) || r.user.getString("companyId").equals(child.getString("offerCompanyId"));
-            if (sees && matches(r.get("requirementId"), child.getString("requirementId"))
-                    && matches(r.get("inquiryId"), child.getString("inquiryId"))) {
+            if (sees && StandInServer.matches(r.get("requirementId"), child.getString("requirementId"))
+                    && StandInServer.matches(r.get("inquiryId"), child.getString("inquiryId"))) {
                 scope.add(child);
             }
         }
@@ -174,13 +174,7 @@ class OrderRoutes {
     }
 
     static List<JSONObject> children(StandInServer s, String requirementId) {
-        List<JSONObject> children = new ArrayList<JSONObject>();
-        for (JSONObject child : rows(s, "orderChildren")) {
-            if (child.getString("requirementId").equals(requirementId)) {
-                children.add(child);
-            }
-        }
-        return children;
+        return StandInServer.where(s.table("orderChildren"), "requirementId", requirementId);
     }
 
     static List<JSONObject> lines(StandInServer s, List<JSONObject> scope) {
@@ -260,11 +254,7 @@ class OrderRoutes {
     }
 
     static boolean status(StandInServer.Request r, String status) {
-        return matches(r.get("orderStatus"), status);
-    }
-
-    static boolean matches(String wanted, String value) {
-        return wanted == null || wanted.isEmpty() || wanted.equals(value);
+        return StandInServer.matches(r.get("orderStatus"), status);
     }
 
     static String statusName(String status) {

@@ -27,15 +27,8 @@ class ReportRoutes {
         s.route("baobiao/caiwugenzong/kuanxianggenzong", request -> StandInServer.page(dueItems(s, request), request));
         s.route("baobiao/jiaoyimingxi", request -> StandInServer.page(transactions(s, request), request));
         s.route("baobiao/jiaoyixiangqing", request -> paidTimeline(s, request.get("id")));
-        s.route("company/getCompanyInfoByType", request -> {
-            List<Object> rows = new ArrayList<Object>();
-            for (Object company : s.table("companies")) {
-                if (((JSONObject) company).getString("companyTypeId").equals(request.get("type"))) {
-                    rows.add(company);
-                }
-            }
-            return StandInServer.page(rows, request);
-        });
+        s.route("company/getCompanyInfoByType", request ->
+                StandInServer.page(StandInServer.where(s.table("companies"), "companyTypeId", request.get("type")), request));
     }
 
     static String orderNo(JSONObject order) {
@@ -48,23 +41,11 @@ class ReportRoutes {
         if (key == null) {
             throw new StandInServer.Failure(-1, "type参数错误:" + type);
         }
-        List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (Object order : s.table("payOrders")) {
-            if (user.getString("companyId").equals(((JSONObject) order).getString(key))) {
-                rows.add((JSONObject) order);
-            }
-        }
-        return rows;
+        return StandInServer.where(s.table("payOrders"), key, user.getString("companyId"));
     }
 
     static List<JSONObject> paymentsOf(StandInServer s, String orderNo) {
-        List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (Object payment : s.table("payments")) {
-            if (orderNo.equals(((JSONObject) payment).getString("orderNo"))) {
-                rows.add((JSONObject) payment);
-            }
-        }
-        return rows;
+        return StandInServer.where(s.table("payments"), "orderNo", orderNo);
     }
 
     static boolean paid(JSONObject payment) {

@@ -18,10 +18,10 @@ class StockRoutes {
             List<Object> rows = new ArrayList<Object>();
             for (Object o : s.table("stock")) {
                 JSONObject row = (JSONObject) o;
-                if (matches(request.get("steelTypes"), row.getString("steeltypename"))
-                        && matches(request.get("steelMaterials"), row.getString("steelmaterial"))
-                        && matches(request.get("steelTolerances"), row.getString("steeltoleranceinfo"))
-                        && matches(request.get("steelStandards"), row.getString("widthRange"))) {
+                if (StandInServer.matches(request.get("steelTypes"), row.getString("steeltypename"))
+                        && StandInServer.matches(request.get("steelMaterials"), row.getString("steelmaterial"))
+                        && StandInServer.matches(request.get("steelTolerances"), row.getString("steeltoleranceinfo"))
+                        && StandInServer.matches(request.get("steelStandards"), row.getString("widthRange"))) {
                     rows.add(row);
                 }
             }
@@ -55,11 +55,6 @@ class StockRoutes {
             }
             return StandInServer.page(rows, request);
         });
-    }
-
-    /** No value sent (or an empty one) matches every row. */
-    private static boolean matches(String wanted, String value) {
-        return wanted == null || wanted.isEmpty() || wanted.equals(value);
     }
 
     /** The distinct values of one stock field, in seed order, each as {name: value}. */
