@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,9 +91,13 @@ public class StatementsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void statementsShowLeaderPayablesAndReceivablesAsTwoTabs() {
         HomeStatementsActivity statements = openModule("zhangjun", "报表");
         settle();
+        // the round tabs are 32dp tall and the dashboard fills the screen below them
+        assertEquals(64, statements.findViewById(R.id.ll_parent_round_menu).getHeight());
+        assertTrue(statements.findViewById(R.id.fragment_container).getHeight() > 1000);
         List<Fragment> pages = pages(statements);
         assertEquals(2, pages.size());
         assertEquals(PayTrackFragment.class, pages.get(0).getClass());
