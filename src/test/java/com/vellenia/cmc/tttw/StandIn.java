@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vellenia.cmc.tttw.activity.HomeActivity;
@@ -79,6 +81,15 @@ public final class StandIn {
     /** Runs what is queued on the main looper, including the results of finished AsyncTasks. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to 5 s for the picture that the app loads into this view; returns what it shows. */
+    public static Drawable loadedImage(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return view.getDrawable();
     }
 
     /** Types text as a keyboard commits it, through the view's input filters and key listener. */

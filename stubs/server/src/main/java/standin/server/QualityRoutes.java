@@ -114,6 +114,16 @@ class QualityRoutes {
         });
     }
 
+    /** The seeded specs' failure photos, served under their resultPath. */
+    static void seedImages(StandInServer s) {
+        for (Object o : s.table("qaSpecs")) {
+            String path = ((JSONObject) o).getString("resultPath");
+            if (path != null && path.startsWith("/images/")) {
+                s.images.put(path, StandInServer.jpeg(120, 90, 0xFFB22222));
+            }
+        }
+    }
+
     /** The batch named by consignmentId and steelBatchno. */
     private static JSONObject batch(StandInServer s, StandInServer.Request request) throws StandInServer.Failure {
         for (Object o : s.table("qaBatches")) {

@@ -191,12 +191,7 @@ public class AccountTest {
         assertEquals("华北钢材贸易有限公司", text(company, R.id.tv_companyName));
         assertEquals("天津市滨海新区港城大道18号", text(company, R.id.tv_addressInfo));
         assertEquals("022-23456789", text(company, R.id.tv_companyPhone));
-        ImageView licence = (ImageView) company.findViewById(R.id.img_businessLicensePath);
-        for (int i = 0; i < 100 && licence.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            StandIn.idle();
-        }
-        assertTrue(licence.getDrawable() instanceof BitmapDrawable);
+        assertTrue(StandIn.loadedImage((ImageView) company.findViewById(R.id.img_businessLicensePath)) instanceof BitmapDrawable);
     }
 
     @Test

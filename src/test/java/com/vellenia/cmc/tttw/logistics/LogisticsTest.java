@@ -274,7 +274,16 @@ public class LogisticsTest {
     }
 
     @Test
-    public void goodsListTheConsignmentLinesAndEndTheirRefresh() throws Exception {
+    public void goodsListAllTheConsignmentLinesAndEndTheirRefresh() throws Exception {
+        // twelve lines, more than a page of ten: all come in one answer
+        for (int i = 3; i <= 12; i++) {
+            JSONObject line = new JSONObject();
+            line.put("consignmentDetailId", "HY20240325001-" + i);
+            line.put("requirementDetailId", "D2");
+            line.put("steelWeight", 1);
+            line.put("steelCount", i);
+            consignment("HY20240325001").getJSONArray("consignmentDetails").add(line);
+        }
         LogisticsBean bean = new LogisticsBean();
         bean.consignmentId = "HY20240325001";
         bean.consignmentWeight = 15;
@@ -282,15 +291,16 @@ public class LogisticsTest {
         assertEquals("15.000吨", ((TextView) goods.findViewById(R.id.tv_consignmentWeight)).getText().toString());
         BothListView both = (BothListView) goods.findViewById(R.id.lv_orderProcess);
         ViewGroup left = (ViewGroup) both.findViewById(R.id.both_left_rows);
-        assertEquals(2, left.getChildCount());
+        assertEquals(12, left.getChildCount());
         assertEquals("角钢∠140×10", ((TextView) left.getChildAt(0)).getText().toString());
-        assertEquals(2, ((ViewGroup) both.findViewById(R.id.both_right_rows)).getChildCount());
+        assertEquals(12, ((ViewGroup) both.findViewById(R.id.both_right_rows)).getChildCount());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, both.refreshView.getMode());
 
         both.refreshView.setRefreshing(false);
         listener2(both.refreshView).onPullDownToRefresh(both.refreshView);
         StandIn.idle();
         assertFalse(both.refreshView.isRefreshing());
-        assertEquals(2, left.getChildCount());
+        assertEquals(12, left.getChildCount());
     }
 
     @Test

@@ -33,7 +33,6 @@ import com.vellenia.cmc.tttw.activity.quality.CheckResultActivity;
 import com.vellenia.cmc.tttw.activity.quality.ConsignmentExceptionsActivity;
 import com.vellenia.cmc.tttw.adapter.FragmentAdapter;
 import com.vellenia.cmc.tttw.model.LogisticsBean;
-import com.vellenia.cmc.tttw.model.OrderPayBean;
 import com.vellenia.cmc.tttw.model.quality.ConsignmentBean;
 import com.vellenia.cmc.tttw.widget.CircleProgressBar;
 
@@ -46,8 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
+import static com.vellenia.cmc.tttw.statements.StatementsTest.column;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,14 +194,14 @@ public class OrderTest {
         assertEquals("66.67%", text(first, R.id.tv_compliancerate));
         assertEquals("24.8万", text(first, R.id.tv_totalprice));
 
-        // 付款详情 hands on what the payment detail reads
-        Intent pay = clicked(first, R.id.tv_btnPayDetail);
-        assertEquals(ReceivePayDetailctivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("付款详情", pay.getStringExtra("title"));
-        OrderPayBean payBean = (OrderPayBean) pay.getSerializableExtra("orderPayBean");
-        assertEquals("XJ20240301001A", payBean.inquiryId);
-        assertNull(payBean.requirementId);
-        assertEquals(248000.0, payBean.totalPrice, 0.001);
+        // 付款详情 shows each child order's own paid payments
+        ReceivePayDetailctivity pay = click(first, R.id.tv_btnPayDetail);
+        assertEquals("付款详情", title(pay));
+        assertEquals("XJ20240301001A", text(pay.getWindow().getDecorView(), R.id.consignmentId));
+        assertEquals("24.8万", text(pay.getWindow().getDecorView(), R.id.header_amount));
+        assertEquals(Arrays.asList("2024-03-05 10:20:00", "2024-03-20 15:00:00"), column((ListView) pay.findViewById(R.id.lv_receivepay), R.id.tv_paymentTime));
+        pay = click(row(all, 1), R.id.tv_btnPayDetail);
+        assertEquals(Arrays.asList("2024-03-06 11:00:00"), column((ListView) pay.findViewById(R.id.lv_receivepay), R.id.tv_paymentTime));
 
         OrderChildActivity mill = openOrders("gcsales");
         assertEquals("我的订单", title(mill));

@@ -369,7 +369,7 @@ public class QualityTest {
     }
 
     @Test
-    public void reportShowsResultsAndFailedSpecOpensItsImage() {
+    public void reportShowsResultsAndFailedSpecOpensItsImage() throws Exception {
         View done = rowOf(rows(tab(openQA(), 2), R.id.lv_qa), "L26J2031");
         done.findViewById(R.id.tv_btnReport).performClick();
         CheckResultActivity check = StandIn.next();
@@ -383,6 +383,8 @@ public class QualityTest {
         specs.get(1).findViewById(R.id.layout_error).performClick();
         BigImageActivity big = StandIn.next();
         assertEquals("/images/qa_d009.jpg", big.getIntent().getStringExtra("resultPath"));
+        ImageView photo = (ImageView) big.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.pic);
+        assertNotNull(StandIn.loadedImage(photo));
 
         // From the order's 不合格 list (a BHG batch) every spec is shown as failed.
         Intent intent = new Intent(app, CheckResultActivity.class).putExtra("result", "BHG")

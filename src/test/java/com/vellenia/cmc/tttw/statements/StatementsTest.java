@@ -182,7 +182,7 @@ public class StatementsTest {
         ((ViewGroup) tabs).getChildAt(1).performClick();
         settle();
         ListView orders = ((PullToRefreshListView) statements.findViewById(R.id.lv_order_pay)).getRefreshableView();
-        assertEquals(Arrays.asList("XQ20240301", "XQ20240315"), column(orders, R.id.consignmentId));
+        assertEquals(Arrays.asList("XQ20240301001", "XQ20240315002"), column(orders, R.id.consignmentId));
         View first = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders);
         assertEquals("应收总额", text(first, R.id.tv_orderPay_all));
         assertEquals("60.0万", text(first, R.id.totalPrice));
@@ -195,7 +195,7 @@ public class StatementsTest {
         OrderChildPayActivity children = StandIn.next();
         settle();
         ListView rows = ((PullToRefreshListView) children.findViewById(R.id.lv_orderchild_pay)).getRefreshableView();
-        assertEquals(Arrays.asList("XJ20240301A", "XJ20240301B"), column(rows, R.id.consignmentId));
+        assertEquals(Arrays.asList("XJ20240301001A", "XJ20240301001B"), column(rows, R.id.consignmentId));
         View child = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("应付总额", text(child, R.id.tv_orderPay_all));
         assertEquals("12.0万", text(child, R.id.yfAmount));
@@ -204,7 +204,7 @@ public class StatementsTest {
         ReceivePayDetailctivity detail = StandIn.next();
         settle();
         assertEquals("付款详情", text(detail.getWindow().getDecorView(), R.id.title_name_txt));
-        assertEquals("XJ20240301A", text(detail.getWindow().getDecorView(), R.id.consignmentId));
+        assertEquals("XJ20240301001A", text(detail.getWindow().getDecorView(), R.id.consignmentId));
         assertEquals("30.0万", text(detail.getWindow().getDecorView(), R.id.header_amount));
         assertEquals("2024-03-04", text(detail.getWindow().getDecorView(), R.id.header_time).substring(0, 10));
         ListView timeline = (ListView) detail.findViewById(R.id.lv_receivepay);
@@ -219,7 +219,7 @@ public class StatementsTest {
         ((ViewGroup) mill.findViewById(R.id.ll_parent_round_menu)).getChildAt(1).performClick();
         settle();
         ListView orders = ((PullToRefreshListView) mill.findViewById(R.id.lv_order_pay)).getRefreshableView();
-        assertEquals(Arrays.asList("XJ20240301A", "XJ20240315A"), column(orders, R.id.consignmentId));
+        assertEquals(Arrays.asList("XJ20240301001A", "XJ20240315002A"), column(orders, R.id.consignmentId));
         View row = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders);
         assertEquals("应收总额", text(row, R.id.tv_orderPay_all));
         assertEquals("实收总额", text(row, R.id.tv_totalAmount));
@@ -231,7 +231,7 @@ public class StatementsTest {
         ((ViewGroup) tower.findViewById(R.id.ll_parent_round_menu)).getChildAt(1).performClick();
         settle();
         orders = ((PullToRefreshListView) tower.findViewById(R.id.lv_order_pay)).getRefreshableView();
-        assertEquals(Arrays.asList("XQ20240301"), column(orders, R.id.consignmentId));
+        assertEquals(Arrays.asList("XQ20240301001"), column(orders, R.id.consignmentId));
         row = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders);
         assertEquals("应付总额", text(row, R.id.tv_orderPay_all));
         assertEquals("付款详情", text(row, R.id.tv_btnPayDetail));
