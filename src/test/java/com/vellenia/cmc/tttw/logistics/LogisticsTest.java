@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -276,13 +277,14 @@ public class LogisticsTest {
     @Test
     public void goodsListAllTheConsignmentLinesAndEndTheirRefresh() throws Exception {
         // twelve lines, more than a page of ten: all come in one answer
+        JSONArray lines = consignment("HY20240325001").getJSONArray("consignmentDetails");
         for (int i = 3; i <= 12; i++) {
             JSONObject line = new JSONObject();
             line.put("consignmentDetailId", "HY20240325001-" + i);
             line.put("requirementDetailId", "D2");
             line.put("steelWeight", 1);
             line.put("steelCount", i);
-            consignment("HY20240325001").getJSONArray("consignmentDetails").add(line);
+            lines.add(line);
         }
         LogisticsBean bean = new LogisticsBean();
         bean.consignmentId = "HY20240325001";
