@@ -247,6 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         }
+        ((TextView) mLoadDialog.findViewById(R.id.tv_loading_msg)).setText(msg);
         if(!mLoadDialog.isShowing()){
             mLoadDialog.show();
         }

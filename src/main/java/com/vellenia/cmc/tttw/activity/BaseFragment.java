@@ -240,6 +240,7 @@ public abstract class BaseFragment extends Fragment{
                 }
             });
         }
+        ((TextView) mLoadDialog.findViewById(R.id.tv_loading_msg)).setText(msg);
         if (!mLoadDialog.isShowing()) {
             mLoadDialog.show();
         }

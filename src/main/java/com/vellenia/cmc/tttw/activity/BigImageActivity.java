@@ -1,6 +1,7 @@
 package com.vellenia.cmc.tttw.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,7 +16,8 @@ import com.vellenia.cmc.tttw.widget.DepthPageTransformer;
 import java.util.ArrayList;
 
 /**
- * Shows either a comma-separated list of image paths or a single Bitmap, both passed as extras.
+ * Shows either a comma-separated list of image paths or a single Bitmap, passed as extras (a
+ * local photo as the path of its file).
  */
 public class BigImageActivity extends BaseActivity {
 
@@ -36,6 +38,10 @@ public class BigImageActivity extends BaseActivity {
         }else {
             resultPath = mBundle.getString("resultPath");
             mBitmap = mBundle.getParcelable("mBitmap");
+            // A local photo comes as the path of its saved file.
+            if (mBundle.getString("bitmapPath") != null) {
+                mBitmap = BitmapFactory.decodeFile(mBundle.getString("bitmapPath"));
+            }
             // At least one of the two extras is required. When both are present, the path list
             // wins.
             if(BaseUtils.isEmpty(resultPath) && mBitmap == null){

@@ -95,12 +95,17 @@ public class CommAlbumFragment extends Fragment {
             selectPopWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
         }
         // Option meaning depends on mode. In add mode, 0 is camera and 1 is album. Otherwise, 0
-        // views the large image (through to_photograph) and 1 deletes (through to_select_album).
+        // views the large image (through to_photograph, with no camera permission needed) and 1
+        // deletes (through to_select_album).
         selectPopWindow.setOnItemClickListener(new SelectPopWindow.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 switch (position) {
                     case 0:
+                        if (!addPhoto) {
+                            to_photograph();
+                            break;
+                        }
                         PermissionUtils.requestPermissionsResult(getContext(), 101, new String[]{Manifest.permission.CAMERA}
                                 , new PermissionUtils.OnPermissionListener() {
                                     @Override
@@ -163,7 +168,8 @@ public class CommAlbumFragment extends Fragment {
                 // 列表中既有本地图片也有网络地址，按点击位置取对应项
                 Object item = mBitmapList.get(currentPosition);
                 if (item instanceof Bitmap) {
-                    mBundle.putParcelable("mBitmap", (Bitmap) item);
+                    // A bitmap is too large for the intent: its saved file goes instead.
+                    mBundle.putString("bitmapPath", mFilePathList.get(currentPosition));
                 } else {
                     mBundle.putString("resultPath", String.valueOf(item));
                 }
@@ -261,6 +267,7 @@ public class CommAlbumFragment extends Fragment {
     public void addImageUrl(List<String> urlList){
         for (String url:urlList){
             mBitmapList.add(url);
+            mFilePathList.add("");
         }
         mAdapter.notifyDataSetChanged();
     }

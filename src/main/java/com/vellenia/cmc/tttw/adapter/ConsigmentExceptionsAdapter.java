@@ -57,7 +57,7 @@ public class ConsigmentExceptionsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mList != null ? mList.size() : null;
+        return mList != null ? mList.get(position) : null;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ConsigmentExceptionsOldAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mList != null ? mList.size() : null;
+        return mList != null ? mList.get(position) : null;
     }
 
     @Override

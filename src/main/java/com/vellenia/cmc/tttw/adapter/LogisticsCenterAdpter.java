@@ -120,14 +120,14 @@ public class LogisticsCenterAdpter extends BaseAdapter {
 		// none of them.
 		mholder.layout_licensePlate.setVisibility(View.GONE);
 		mholder.layout_wagon.setVisibility(View.GONE);
-		mholder.tv_currentLocation.setVisibility(View.GONE);
+		mholder.layout_currentLocation.setVisibility(View.GONE);
 		mholder.layout_expectArriveTime.setVisibility(View.GONE);
 
 		// QY shows the plate and current location, while TY and CY show the wagon and expected
 		// arrival. The codes are matched case-sensitively.
 		if (bean.trafficMode != null && bean.trafficMode.equals("QY")) {
 			mholder.layout_licensePlate.setVisibility(View.VISIBLE);
-			mholder.tv_currentLocation.setVisibility(View.VISIBLE);
+			mholder.layout_currentLocation.setVisibility(View.VISIBLE);
 		}
 		if (bean.trafficMode != null && bean.trafficMode.equals("TY")) {
 			mholder.layout_wagon.setVisibility(View.VISIBLE);

@@ -79,8 +79,8 @@ public class OrderDetailAdpter extends BaseAdapter {
             mholder.tv_steelcount.setText(dtailBean.totalCount+"");
             mholder.tv_weight.setText(dtailBean.totalWeight+"");
             mholder.tv_deliveryAmount.setText(MathUtil.mathFormat(mGoodsbean.totalGetWeight,2)+"");
-            // The double is appended in Java's default form, so a ratio of 0.75 shows as "75.0%".
-            mholder.tv_performanceRate.setText(MathUtil.div(mGoodsbean.totalGetWeight,dtailBean.totalWeight,2) * 100.0 + "%");
+            // The percentage keeps one decimal, so a ratio of 0.75 shows as "75.0%".
+            mholder.tv_performanceRate.setText(MathUtil.mathFormat(MathUtil.div(mGoodsbean.totalGetWeight,dtailBean.totalWeight,2) * 100.0, 1) + "%");
         }else{
             clearData(mholder);
         }

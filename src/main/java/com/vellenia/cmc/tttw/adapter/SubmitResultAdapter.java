@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SubmitResultAdapter extends BaseAdapter {
     private List<QAGoodsBean> mList;
-    private static Context mContext;
+    private Context mContext;
     private ConsignmentBean consignmentBean;
     private ConfirmDialog mConfirmDialog;
 

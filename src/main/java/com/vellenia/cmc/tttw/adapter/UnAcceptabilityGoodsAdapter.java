@@ -90,6 +90,7 @@ public class UnAcceptabilityGoodsAdapter extends BaseAdapter {
             });
         } else {
             clearData(mholder);
+            mholder.tv_btnReport.setOnClickListener(null);
         }
         return conView;
     }

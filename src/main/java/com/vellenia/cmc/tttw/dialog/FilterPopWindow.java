@@ -59,6 +59,12 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
     }
     public FilterPopWindow(Context context,int w ,int h){
         this.context = context;
+        // No options given: each grid offers only its fixed first entry.
+        this.filterBean = new FilterStockBean();
+        filterBean.steelTypes = new ArrayList<>();
+        filterBean.steelMaterials = new ArrayList<>();
+        filterBean.steelStandards = new ArrayList<>();
+        filterBean.steelTolerances = new ArrayList<>();
         FilterPopWindow(context,w,h);
     }
     // Inflates the content view and sets up the popup window

@@ -53,8 +53,8 @@ public class BaseBeanUtil {
             case "ZXZ":
                 state="执行中";
                 break;
-            case "待确认":
-                state="货到付款";
+            case "DQR":
+                state="待确认";
                 break;
             case "WJ":
                 state="完结";

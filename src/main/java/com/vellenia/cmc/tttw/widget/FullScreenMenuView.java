@@ -54,9 +54,11 @@ public class FullScreenMenuView extends LinearLayout {
 			// 255 each. A null or empty list adds nothing and selects nothing.
 			int eachwidth = (((Activity)context).getWindowManager().getDefaultDisplay().getWidth() - marginRight- marginLeft) / list.size();
 			int postion = 0;
+			// Earlier items are removed, so the item index equals the child index, which
+			// buttonSelected relies on through getChildAt.
+			removeAllViews();
+			currentSelectedButton = -1;
 			for(MenuItemBean bean:list){
-				// The item index equals the child index, which buttonSelected relies on through
-				// getChildAt. Each call appends views without removing earlier ones.
 				View mView = setItemView(bean,postion++,eachwidth);
 				addView(mView);
 			}

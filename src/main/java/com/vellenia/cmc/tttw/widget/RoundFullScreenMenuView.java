@@ -52,6 +52,9 @@ public class RoundFullScreenMenuView extends LinearLayout {
 			int srcreenWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth() - BaseUtils.dp2px(context, 16) * 2;
 			int eachwidth = srcreenWidth /list.size();
 			int postion = 0;
+			// Earlier items are removed so that positions map to the new items.
+			ll_parent.removeAllViews();
+			currentSelectedButton = -1;
 			for(MenuItemBean bean:list){
 				View mView = setItemView(bean,postion++,eachwidth);
 				ll_parent.addView(mView);

@@ -6,12 +6,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,7 +252,7 @@ public class LogisticsTest {
     }
 
     @Test
-    public void albumGetsItsCameraPermissionAnswer() {
+    public void albumShowsImagesLargeWithoutTheCameraAndAsksForItBeforeAPhoto() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         ScanLogisticsBean line = new ScanLogisticsBean();
         line.consignmentId = "YD2403003";
@@ -259,8 +265,33 @@ public class LogisticsTest {
         shadowOf(album).populateItems();
         shadowOf(album).performItemClick(0);
         popupOption(0);
-        answerPermissions(detail, new String[]{Manifest.permission.CAMERA}, PackageManager.PERMISSION_GRANTED);
         assertEquals(BigImageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // a picked photo opens large from its file: neither the Intent nor the saved screen holds the bitmap
+        pickPhoto(detail);
+        shadowOf(album).populateItems();
+        shadowOf(album).performItemClick(1);
+        popupOption(0);
+        Intent big = shadowOf(app).getNextStartedActivity();
+        assertTrue(parcelSize(big.getExtras()) < 100000);
+        ActivityController<BigImageActivity> large = Robolectric.buildActivity(BigImageActivity.class, big).setup();
+        assertEquals(1000, ((BitmapDrawable) ((ImageView) large.get().findViewById(R.id.pic)).getDrawable()).getBitmap().getWidth());
+        Bundle state = new Bundle();
+        large.saveInstanceState(state);
+        assertTrue(parcelSize(state) < 100000);
+
+        shadowOf(album).performItemClick(album.getAdapter().getCount() - 1);
+        popupOption(0);
+        answerPermissions(detail, new String[]{Manifest.permission.CAMERA}, PackageManager.PERMISSION_GRANTED);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(detail).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    private static int parcelSize(Bundle bundle) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(bundle);
+        int size = parcel.dataSize();
+        parcel.recycle();
+        return size;
     }
 
     @Test
@@ -353,7 +384,7 @@ public class LogisticsTest {
         Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         File photo = new File(app.getCacheDir(), "picked.jpg");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ImageIO.write(new BufferedImage(1000, 800, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 

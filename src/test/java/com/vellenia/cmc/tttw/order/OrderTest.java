@@ -33,6 +33,7 @@ import com.vellenia.cmc.tttw.activity.quality.CheckResultActivity;
 import com.vellenia.cmc.tttw.activity.quality.ConsignmentExceptionsActivity;
 import com.vellenia.cmc.tttw.adapter.FragmentAdapter;
 import com.vellenia.cmc.tttw.model.LogisticsBean;
+import com.vellenia.cmc.tttw.model.OrderBean;
 import com.vellenia.cmc.tttw.model.quality.ConsignmentBean;
 import com.vellenia.cmc.tttw.widget.CircleProgressBar;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -182,6 +184,7 @@ public class OrderTest {
 
     @Test
     public void childOrdersOfAnOrderAndOfASteelMill() {
+        StandIn.server.find(StandIn.server.table("orderChildren"), "inquiryId", "XJ20240301001B").put("orderChildStatus", "DQR");
         HomeOrderActivity orders = openOrders("zhangjun");
         OrderChildActivity children = click(row(list(tab(orders, 0), R.id.lv_order), 0), R.id.tv_btnOrderchild);
         assertEquals("子订单", title(children));
@@ -193,6 +196,7 @@ public class OrderTest {
         assertEquals("60吨", text(first, R.id.tv_totalweight));
         assertEquals("66.67%", text(first, R.id.tv_compliancerate));
         assertEquals("24.8万", text(first, R.id.tv_totalprice));
+        assertEquals("待确认", text(row(all, 1), R.id.tv_orderstatus));
 
         // 付款详情 shows each child order's own paid payments
         ReceivePayDetailctivity pay = click(first, R.id.tv_btnPayDetail);
@@ -214,12 +218,15 @@ public class OrderTest {
 
     @Test
     public void orderDetailShowsHeaderAndGoodsTable() {
+        StandIn.server.find(StandIn.server.table("orderGoods"), "requirementDetailId", "D1").put("totalWeight", 103.45);
         HomeOrderActivity orders = openOrders("zhangjun");
-        HomeOrderDtailActivity detail = click(row(list(tab(orders, 0), R.id.lv_order), 0), R.id.tv_btnOrderDetail);
+        ActivityController<HomeOrderDtailActivity> screen = Robolectric.buildActivity(HomeOrderDtailActivity.class, clicked(row(list(tab(orders, 0), R.id.lv_order), 0), R.id.tv_btnOrderDetail)).setup();
+        StandIn.idle();
+        HomeOrderDtailActivity detail = screen.get();
         assertEquals("XQ20240301001", ((TextView) detail.findViewById(R.id.tv_orderid)).getText().toString());
         assertEquals("执行中", ((TextView) detail.findViewById(R.id.tv_orderstatus)).getText().toString());
         assertEquals("张北500kV输电线路工程", ((TextView) detail.findViewById(R.id.tv_projectname)).getText().toString());
-        assertEquals("33.8万", ((TextView) detail.findViewById(R.id.tv_totalprice)).getText().toString());
+        assertEquals("60.45万", ((TextView) detail.findViewById(R.id.tv_totalprice)).getText().toString());
 
         LinearLayout left = (LinearLayout) detail.findViewById(R.id.both_left_rows);
         LinearLayout right = (LinearLayout) detail.findViewById(R.id.both_right_rows);
@@ -230,9 +237,15 @@ public class OrderTest {
         assertEquals("热轧等边角钢", text(line, R.id.tv_standard));
         assertEquals("240", text(line, R.id.tv_steelcount));
         assertEquals("30.00", text(line, R.id.tv_deliveryAmount));
-        assertEquals("75.0%", text(line, R.id.tv_performanceRate));
+        assertEquals("29.0%", text(line, R.id.tv_performanceRate));
         assertEquals("钢板-10", ((TextView) left.getChildAt(2)).getText().toString());
         assertEquals("100.0%", text(right.getChildAt(2), R.id.tv_performanceRate));
+
+        // recreated, e.g. on rotation, it shows the one restored table
+        screen.recreate();
+        StandIn.idle();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fragment_container)).getChildCount());
+        assertEquals(3, ((LinearLayout) screen.get().findViewById(R.id.both_left_rows)).getChildCount());
     }
 
     private OrderProcessActivity openProgress(String account) {
@@ -301,7 +314,7 @@ public class OrderTest {
 
         View first = page(logistics, 0);
         assertEquals("HY20240325001", text(first, R.id.tv_consignmentId));
-        assertEquals("15.0吨", text(first, R.id.tv_consignmentWeight));
+        assertEquals("15吨", text(first, R.id.tv_consignmentWeight));
         assertEquals("汽运", text(first, R.id.tv_trafficMode));
         assertEquals(3, ((ListView) first.findViewById(R.id.lv_process)).getAdapter().getCount());
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_btnConsignmentDetailStatus).getVisibility());
@@ -350,5 +363,12 @@ public class OrderTest {
             assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
             assertTrue(screen.getSimpleName(), activity.isFinishing());
         }
+        // an unknown order type leaves the goods table without an id: it says so and loads nothing
+        ShadowToast.reset();
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), HomeOrderDtailActivity.class)
+                .putExtra("id", "XQ20240301001").putExtra("orderType", "Plan").putExtra("orderBean", new OrderBean());
+        Robolectric.buildActivity(HomeOrderDtailActivity.class, unknown).setup();
+        StandIn.idle();
+        assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -311,6 +314,25 @@ public class QualityTest {
         assertEquals("BHG", spec.getString("analysisStatus"));
         assertNotNull(StandIn.server.image(spec.getString("resultPath")));
         assertEquals("修改", text(rows(result, R.id.lv_result).get(0), R.id.tv_number_nor));
+    }
+
+    @Test
+    public void galleryPickReachesTheScreenRecreatedWhileTheGalleryWasOpen() throws Exception {
+        QASubmitResultActivity result = openResults("L26K1107");
+        rows(result, R.id.lv_result).get(0).findViewById(R.id.click_layout).performClick();
+        ActivityController<UnusualImageActivity> image = Robolectric.buildActivity(UnusualImageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        titleBar(image.get()).findViewById(R.id.title_right_txt).performClick();
+        pick("选择相册");
+        Bundle state = new Bundle();
+        image.saveInstanceState(state);
+        UnusualImageActivity recreated = Robolectric.buildActivity(UnusualImageActivity.class, image.getIntent()).setup(state).get();
+
+        String picked = app.getCacheDir() + "/picked.jpg";
+        writeJpeg(picked);
+        recreated.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
+        StandIn.idle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(StandIn.server.image(record("qaSpecs", "consignmentDetailId", "D001").getString("resultPath")));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +125,18 @@ public class StatementsTest {
         assertEquals(Arrays.asList("24.0万"), column(overdue, R.id.tv_allPay));
         assertEquals(Arrays.asList("货到付款"), column(overdue, R.id.tv_payPpplication));
         assertEquals(Arrays.asList("2024-03-01"), column(overdue, R.id.tv_createDate));
+    }
+
+    @Test
+    public void recreatedStatementsShowTheDashboardOnTop() {
+        StandIn.loginAs("zhangjun");
+        ActivityController<HomeStatementsActivity> statements = Robolectric.buildActivity(HomeStatementsActivity.class).setup();
+        settle();
+        statements.recreate();
+        settle();
+        ViewGroup container = (ViewGroup) statements.get().findViewById(R.id.fragment_container);
+        View top = container.getChildAt(container.getChildCount() - 1);
+        assertEquals("90.0W", text(top, R.id.totalPrice));
     }
 
     @Test

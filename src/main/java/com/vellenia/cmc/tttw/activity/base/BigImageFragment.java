@@ -35,13 +35,14 @@ public class BigImageFragment extends BaseFragment {
     }
 
     /**
-     * Passes the bitmap as a Parcelable in the arguments bundle instead of loading it from a path.
+     * Keeps the bitmap in the fragment instead of loading it from a path. It stays out of the
+     * arguments, which are saved with the state and would carry the whole bitmap.
      */
     public static BigImageFragment newInstance(Bitmap mBitmap) {
 
         BigImageFragment newFragment = new BigImageFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("mBitmap", mBitmap);
+        newFragment.mBitmap = mBitmap;
         newFragment.setArguments(bundle);
         return newFragment;
     }
@@ -58,7 +59,6 @@ public class BigImageFragment extends BaseFragment {
         // throw.
         if (mBundle != null) {
             imagePath = mBundle.getString("imagePath");
-            mBitmap = mBundle.getParcelable("mBitmap");
 
             setTitleVisibility(View.GONE);
             initView(mView);

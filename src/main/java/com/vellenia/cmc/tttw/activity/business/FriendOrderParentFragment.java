@@ -91,8 +91,8 @@ public class FriendOrderParentFragment extends Fragment {
 			newFragment = FriendOrderFragment.newInstance();
 			fragmentList.add(newFragment);
 		}
-		// Pages are held by the activity's fragment manager, not this fragment's child manager.
-		pager.setAdapter(new FragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+		// Pages are nested in this fragment, so they come and go with it.
+		pager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragmentList));
 		pager.setCurrentItem(0);
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override

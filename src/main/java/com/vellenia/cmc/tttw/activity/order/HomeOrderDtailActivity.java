@@ -62,11 +62,13 @@ public class HomeOrderDtailActivity extends BaseActivity {
 
                 initView();
                 // Every type other than "Order" takes the child branch, including unknown types,
-                // for which inquiryId stays null.
-                if (orderType.equals("Order")) {
-                    initOrderData();
-                } else {
-                    initChid();
+                // for which inquiryId stays null. A recreated screen keeps its restored fragment.
+                if (savedInstanceState == null) {
+                    if (orderType.equals("Order")) {
+                        initOrderData();
+                    } else {
+                        initChid();
+                    }
                 }
             }
         }

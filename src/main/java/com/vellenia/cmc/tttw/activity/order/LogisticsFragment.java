@@ -113,9 +113,8 @@ public class LogisticsFragment extends Fragment {
     		{
     			tv_btnConsignmentDetailStatus.setVisibility(View.VISIBLE);
     		}
-    		// The unit is appended before subZeroAndDot runs, so that call sees the weight text
-    		// with "吨" already on it.
-    		tv_consignmentWeight.setText(BaseUtils.subZeroAndDot(mLogisticsBean.consignmentWeight + "吨"));
+    		// Trailing zeros and the dot are trimmed from the weight before the unit is appended.
+    		tv_consignmentWeight.setText(BaseUtils.subZeroAndDot(mLogisticsBean.consignmentWeight + "") + "吨");
     		tv_consignmentId.setText(mLogisticsBean.consignmentId);
     		tv_trafficMode.setText(BaseBeanUtil.trafficMode(mLogisticsBean.trafficMode));
     		tv_licensePlate.setText(mLogisticsBean.licensePlate);

@@ -66,7 +66,7 @@ public class OrderDetailFragment extends BaseFragment {
     //实现延迟加载数据
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && isVisible() && mOrderGoodsList == null) {
+        if (isVisibleToUser && isVisible() && mOrderGoodsList == null && orderManager != null) {
             showLoading();
             new getOrderGoodsTask().execute();
         }
@@ -76,8 +76,8 @@ public class OrderDetailFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Handles a tab that is visible at creation, before setUserVisibleHint could start the
-        // load.
-        if (getUserVisibleHint() && mOrderGoodsList == null) {
+        // load. Without ids initView never ran, so there is nothing to load.
+        if (getUserVisibleHint() && mOrderGoodsList == null && orderManager != null) {
             showLoading();
             new getOrderGoodsTask().execute();
         }

@@ -63,6 +63,10 @@ public class UnusualImageActivity extends BaseActivity {
         position = mBundle.getInt("position");
         consignmentBean = (ConsignmentBean) mBundle.getSerializable("consignmentBean");
         qaGoodsBean = (QAGoodsBean) mBundle.getSerializable("qaGoodsBean");
+        // A screen recreated while the camera or album was open gets its file back for the result.
+        if (savedInstanceState != null && savedInstanceState.getString("tempfile") != null) {
+            tempfile = new File(savedInstanceState.getString("tempfile"));
+        }
         initView();
         initViewPager();
     }
@@ -76,10 +80,13 @@ public class UnusualImageActivity extends BaseActivity {
      */
     public void initViewPager() {
         // One page with a single BigImageFragment; onActivityResult swaps its image through
-        // mFragment.
+        // mFragment. A recreated screen keeps its restored page, which the pager shows again.
         resultPath = qaGoodsBean.resultPath;
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-        mFragment = BigImageFragment.newInstance(resultPath);
+        mFragment = getSupportFragmentManager().findFragmentById(R.id.pager);
+        if (mFragment == null) {
+            mFragment = BigImageFragment.newInstance(resultPath);
+        }
         fragmentList.add(mFragment);
         pager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragmentList));
         pager.setCurrentItem(0);
@@ -121,6 +128,14 @@ public class UnusualImageActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempfile != null) {
+            outState.putString("tempfile", tempfile.getPath());
+        }
     }
 
     // 接收权限返回信息

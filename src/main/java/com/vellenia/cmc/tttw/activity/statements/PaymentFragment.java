@@ -100,7 +100,7 @@ public class PaymentFragment extends BaseFragment {
             return;
         }
 
-        order_pager.setAdapter(new FragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+        order_pager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragmentList));
         order_pager.setCurrentItem(0);
         order_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
