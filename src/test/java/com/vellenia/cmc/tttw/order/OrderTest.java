@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 import static com.vellenia.cmc.tttw.statements.StatementsTest.column;
+import static com.vellenia.cmc.tttw.statements.StatementsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,9 +105,18 @@ public class OrderTest {
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls, String arg, String value) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return fragment(activity.getSupportFragmentManager(), cls, arg, value);
+    }
+
+    /** The first fragment of this class (with this argument) held by the manager or nested in its fragments. */
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> cls, String arg, String value) {
+        for (Fragment f : manager.getFragments()) {
             if (cls.isInstance(f) && (arg == null || value.equals(f.getArguments().getString(arg)))) {
                 return cls.cast(f);
+            }
+            T nested = f == null || f.getChildFragmentManager().getFragments() == null ? null : fragment(f.getChildFragmentManager(), cls, arg, value);
+            if (nested != null) {
+                return nested;
             }
         }
         return null;
@@ -330,6 +341,23 @@ public class OrderTest {
         StandIn.idle();
         assertEquals("02", text(logistics.getView(), R.id.tv_currentPage));
         assertEquals(View.GONE, page(logistics, 1).findViewById(R.id.tv_btnConsignmentDetailStatus).getVisibility());
+    }
+
+    @Test
+    public void recreatedProgressShowsGoodsAndLogisticsOnTop() {
+        HomeOrderActivity orders = openOrders("zhangjun");
+        ActivityController<OrderProcessActivity> progress = Robolectric.buildActivity(OrderProcessActivity.class,
+                clicked(row(list(tab(orders, 0), R.id.lv_order), 0), R.id.tv_btnOrderProcess)).setup();
+        openLogistics(progress.get());
+        progress.recreate();
+        settle();
+        ViewGroup container = (ViewGroup) progress.get().findViewById(R.id.fragment_container);
+        View top = container.getChildAt(container.getChildCount() - 1);
+        assertEquals(1, ((LinearLayout) top.findViewById(R.id.both_right_rows)).getChildCount());
+        openLogistics(progress.get());
+        settle();
+        top = container.getChildAt(container.getChildCount() - 1);
+        assertEquals("HY20240325001", text(top, R.id.tv_consignmentId));
     }
 
     @Test

@@ -217,14 +217,14 @@ public class GoodsProcessFragment extends BaseFragment {
         // so each one keeps its state and loads its data only once.
         if (mcurrentContent != null && mcurrentContent != to) {
             if (!to.isAdded()) { // 先判断是否被add过
-                getActivity().getSupportFragmentManager().beginTransaction().hide(mcurrentContent).add(R.id.fragment_child_container, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+                getChildFragmentManager().beginTransaction().hide(mcurrentContent).add(R.id.fragment_child_container, to).commit(); // 隐藏当前的fragment，add下一个
             } else {
-                getActivity().getSupportFragmentManager().beginTransaction().hide(mcurrentContent).show(to).commit(); // 隐藏当前的fragment，显示下一个
+                getChildFragmentManager().beginTransaction().hide(mcurrentContent).show(to).commit(); // 隐藏当前的fragment，显示下一个
             }
         }
         // Only on the very first call is there nothing to hide, so the child is simply added.
         if (mcurrentContent == null) {
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_child_container, to).commit(); // 首次添加fragment
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_child_container, to).commit(); // 首次添加fragment
         }
 
         // This must be set after the transactions, because the branches above compare against the

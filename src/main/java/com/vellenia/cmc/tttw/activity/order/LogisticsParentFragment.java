@@ -131,7 +131,7 @@ public class LogisticsParentFragment extends BaseFragment {
                 fragmentList.add(allSignFragment);
             }
             if(mLogisticsFragmentAdapter == null) {
-                mLogisticsFragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+                mLogisticsFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
                 logistics_pager.setAdapter(mLogisticsFragmentAdapter);
             }else
             {
