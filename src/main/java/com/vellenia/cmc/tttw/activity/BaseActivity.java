@@ -20,6 +20,7 @@ import com.vellenia.cmc.tttw.dialog.LoadingDialog;
 import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.util.ActivityUtil;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.Constant;
 import com.vellenia.cmc.tttw.util.NetworkUtil;
 
 import java.util.List;
@@ -395,9 +396,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 showToast("无法连接服务器,请稍后重试");
                 return false;
             } else if (mode.reCode < 0) {// 返回失败
-                // -2 means the login expired. The stored user is cleared and the login screen
+                // NO_LOGIN means the login expired. The stored user is cleared and the login screen
                 // opens.
-                if(mode.reCode == -2){
+                if(mode.reCode == Constant.NO_LOGIN){
                     showToast("登录信息过期,请重新登录");
                     ActivityUtil.clearUserByLoginOut(this);
                     ActivityUtil.startActivity(this,LoginActivity.class);

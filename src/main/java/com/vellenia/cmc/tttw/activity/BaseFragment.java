@@ -23,6 +23,7 @@ import com.vellenia.cmc.tttw.dialog.LoadingDialog;
 import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.util.ActivityUtil;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.Constant;
 import com.vellenia.cmc.tttw.util.NetworkUtil;
 
 import java.util.List;
@@ -349,7 +350,7 @@ public abstract class BaseFragment extends Fragment{
     /**
      * True only when the network is up, mode is non-null and reCode >= 0. Offline, the full-page
      * notice is shown only if nothing is loaded yet (totalCount <= 0) and isShowErrorLayout is
-     * set; otherwise a toast is shown. reCode -2 clears the user and opens login.
+     * set; otherwise a toast is shown. reCode NO_LOGIN clears the user and opens login.
      */
     public boolean CommErrorResult(BaseResult mode){
         dismissProgressDialog();
@@ -366,7 +367,7 @@ public abstract class BaseFragment extends Fragment{
                 showToast("无法连接服务器,请稍后重试");
             }else {
                 if (mode.reCode < 0) {
-                    if (mode.reCode == -2) {
+                    if (mode.reCode == Constant.NO_LOGIN) {
                         showToast("登录信息过期,请重新登录");
                         ActivityUtil.clearUserByLoginOut(getContext());
                         ActivityUtil.startActivity(getContext(), LoginActivity.class);
@@ -390,7 +391,7 @@ public abstract class BaseFragment extends Fragment{
         if(NetworkUtil.isNetworkConnected(getContext())){
             if(mode != null){
                 if (mode.reCode < 0) {
-                    if (mode.reCode == -2) {
+                    if (mode.reCode == Constant.NO_LOGIN) {
                         showToast("登录信息过期,请重新登录");
                         ActivityUtil.clearUserByLoginOut(getContext());
                         ActivityUtil.startActivity(getContext(), LoginActivity.class);

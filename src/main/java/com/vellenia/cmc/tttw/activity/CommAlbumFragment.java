@@ -22,6 +22,7 @@ import com.vellenia.cmc.tttw.adapter.AddAlbumGridAdapter;
 import com.vellenia.cmc.tttw.dialog.SelectPopWindow;
 import com.vellenia.cmc.tttw.util.ActivityUtil;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.Constant;
 import com.vellenia.cmc.tttw.util.PermissionUtils;
 import com.vellenia.cmc.tttw.util.PhotoUtil;
 
@@ -161,7 +162,7 @@ public class CommAlbumFragment extends Fragment {
             capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             capture.putExtra("return-data", true);
             capture.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            startActivityForResult(capture, 101);
+            startActivityForResult(capture, Constant.selectTakePhoto);
         } else {
             if (mBitmapList.size() > 0) {
                 Bundle mBundle = new Bundle();
@@ -197,7 +198,7 @@ public class CommAlbumFragment extends Fragment {
             intent.putExtra("return-data", true);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, Constant.selectLocalPhoto);
         } else {
             // The same index is removed from both lists to keep them aligned.
             mFilePathList.remove(currentPosition);
@@ -211,7 +212,7 @@ public class CommAlbumFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode,Intent data) {
         Activity activity = getActivity();
         if (resultCode == activity.RESULT_OK) {
-            if (requestCode == 101) {
+            if (requestCode == Constant.selectTakePhoto) {
                 if (tempfile != null && tempfile.exists()) {
                     // Compressed with 1000, 1000 bounds and written back over the temp file. The
                     // bitmap and path are then added at the same index.
@@ -223,7 +224,7 @@ public class CommAlbumFragment extends Fragment {
                 } else {
                     ActivityUtil.showToast(getContext(),"文件不存在");
                 }
-            } else if (requestCode == 100) {
+            } else if (requestCode == Constant.selectLocalPhoto) {
                 if (data == null || "".equals(data)) {
                     ActivityUtil.showToast(getContext(),"选择图片失败");
                     return;

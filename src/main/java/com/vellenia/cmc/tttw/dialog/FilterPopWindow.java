@@ -1,6 +1,7 @@
 package com.vellenia.cmc.tttw.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import com.vellenia.cmc.tttw.model.steel.SteelStandardInfo;
 import com.vellenia.cmc.tttw.model.steel.SteelToleranceInfo;
 import com.vellenia.cmc.tttw.model.steel.SteelTypeInfo;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.Constant;
 import com.vellenia.cmc.tttw.widget.ScrollGridView;
 
 import java.util.ArrayList;
@@ -78,9 +80,8 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.update();
-        // The literal is octal zero, which is fully transparent. A background is set so outside
-        // touches can dismiss the window on older Android releases.
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        // A background is set so outside touches can dismiss the window on older Android releases.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         this.setAnimationStyle(android.R.style.Animation_Dialog);
         initView(conentView);
@@ -217,11 +218,11 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
                 data.putString("steelTolerance",steelTolerance);
                 data.putString("steelType",steelType);
                 data.putString("steelMaterial",steelMaterial);
-                // Keys and the what value 102 must match what the receiving handler reads.
+                // Keys and the what value Constant.Filter must match what the receiving handler reads.
                 // Untouched groups go in as null.
                 data.putString("steelStandard",steelStandard);
                 msg.setData(data);
-                msg.what = 102;
+                msg.what = Constant.Filter;
                 mHandler.sendMessage(msg);
                 dismiss();
                 break;

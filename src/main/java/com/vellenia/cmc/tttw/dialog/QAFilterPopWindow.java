@@ -1,6 +1,7 @@
 package com.vellenia.cmc.tttw.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.adapter.FilterAdapter;
 import com.vellenia.cmc.tttw.model.FilterStockBean;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.Constant;
 import com.vellenia.cmc.tttw.widget.ScrollGridView;
 
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ public class QAFilterPopWindow extends PopupWindow implements View.OnClickListen
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.update();
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         this.setAnimationStyle(android.R.style.Animation_Dialog);
         initView(conentView);
@@ -158,8 +160,8 @@ public class QAFilterPopWindow extends PopupWindow implements View.OnClickListen
                 // a grid tap.
                 data.putString("heatno",et_heatno.getText().toString());
                 msg.setData(data);
-                // The what value 103 and these keys must match the receiving handler.
-                msg.what = 103;
+                // The what value Constant.QAFilter and these keys must match the receiving handler.
+                msg.what = Constant.QAFilter;
                 mHandler.sendMessage(msg);
                 dismiss();
                 break;

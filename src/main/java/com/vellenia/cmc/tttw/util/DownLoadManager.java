@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载新版本安装包(在后台线程调用)。通过handler发送文件长度(what=3)和已下载字节数(what=4),
+ * 下载新版本安装包(在后台线程调用)。通过handler发送文件长度(what=Constant.SET_MAX)和已下载字节数(what=Constant.SET_PROGRESS),
  * 数值放在"value"中;下载失败或线程被中断(取消下载)时抛出异常。
  */
 public class DownLoadManager {
@@ -27,7 +27,7 @@ public class DownLoadManager {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("download failed: " + conn.getResponseCode());
 			}
-			sendValue(handler, 3, conn.getContentLength());
+			sendValue(handler, Constant.SET_MAX, conn.getContentLength());
 			File file = new File(dialog.getContext().getExternalCacheDir(), "update.apk");
 			InputStream in = conn.getInputStream();
 			FileOutputStream out = new FileOutputStream(file);
@@ -41,7 +41,7 @@ public class DownLoadManager {
 					}
 					out.write(buffer, 0, len);
 					total += len;
-					sendValue(handler, 4, total);
+					sendValue(handler, Constant.SET_PROGRESS, total);
 				}
 			} finally {
 				out.close();

@@ -247,11 +247,11 @@ public class    HttpHelper {
             return null;
         }
 
-        // Non-JSON text is wrapped as reCode -1 with the raw body as reMsg, so callers still get a
+        // Non-JSON text is wrapped as reCode FAIL with the raw body as reMsg, so callers still get a
         // result object.
         if(isEro(dataString)){
             mode = new BaseResult();
-            mode.reCode=-1;
+            mode.reCode=Constant.FAIL;
             mode.reMsg=dataString;
         }else{
             // Still null if FastJSON fails to parse the text.

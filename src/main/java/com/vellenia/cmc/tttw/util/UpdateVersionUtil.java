@@ -123,7 +123,7 @@ public class UpdateVersionUtil {
 					file = DownLoadManager.getFileFromServer(url, builer, handler);
 					// The archive is installed only when its signatures equal the installed app's.
 					// An unreadable archive or one with no signatures counts as a mismatch and
-					// ends in the -1 message.
+					// ends in the DOWN_ERROR message.
 					if (!hasSameSignature(file)) {
 						throw new SecurityException("package signature mismatch");
 					}
@@ -134,7 +134,7 @@ public class UpdateVersionUtil {
 					// 结束掉当前的下载页面
 				} catch (Exception e) {
 					Message msg = new Message();
-					msg.what = -1;
+					msg.what = Constant.DOWN_ERROR;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}
@@ -185,25 +185,24 @@ public class UpdateVersionUtil {
 			super.handleMessage(msg);
 			Bundle mBundle = msg.getData();
 			switch (msg.what) {
-			// Message codes are -1 for download failure, 2 for server info failure, 3 to set the
-			// max and 4 for progress. Values are read from the "value" key.
-			case -1:
+			// Values are read from the "value" key.
+			case Constant.DOWN_ERROR:
 				if (isDowonLoading) {
 					Toast.makeText(mContext, "下载新版本失败", Toast.LENGTH_LONG).show();
 				}
 				isDowonLoading = false;
 				break;
-			case 2:
+			case Constant.GET_UNDATAINFO_ERROR:
 				isDowonLoading = false;
 				Toast.makeText(mContext, "获取服务器更新信息失败", Toast.LENGTH_LONG).show();
 				break;
-			case 3:
+			case Constant.SET_MAX:
 				int max = mBundle.getInt("value", 0);
 				if (max > 0) {
 					builer.setMax(max);
 				}
 				break;
-			case 4:
+			case Constant.SET_PROGRESS:
 				int process = mBundle.getInt("value", 0);
 				// Percent of max, for example 512 of 2048 gives 25.
 				current_process = (int) ((float) process / (float) builer.getMax() * 100);

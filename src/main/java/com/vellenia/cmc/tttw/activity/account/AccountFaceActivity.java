@@ -20,6 +20,7 @@ import com.vellenia.cmc.tttw.R;
 import com.vellenia.cmc.tttw.activity.BaseActivity;
 import com.vellenia.cmc.tttw.dialog.MenuPopWindow;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.Constant;
 import com.vellenia.cmc.tttw.util.PermissionUtils;
 import com.vellenia.cmc.tttw.util.PhotoUtil;
 
@@ -122,7 +123,7 @@ public class AccountFaceActivity extends BaseActivity
         tempfile = PhotoUtil.createTempImageFile(this);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempfile));
-        startActivityForResult(cameraIntent, 101);
+        startActivityForResult(cameraIntent, Constant.selectTakePhoto);
     }
 
     /**
@@ -134,7 +135,7 @@ public class AccountFaceActivity extends BaseActivity
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constant.selectLocalPhoto);
     }
 
     /**
@@ -163,10 +164,10 @@ public class AccountFaceActivity extends BaseActivity
             return;
         }
         String path = null;
-        if (requestCode == 100 && data != null)
+        if (requestCode == Constant.selectLocalPhoto && data != null)
         {
             path = PhotoUtil.GetPhotoPath(this, data);
-        } else if (requestCode == 101 && tempfile != null && tempfile.exists())
+        } else if (requestCode == Constant.selectTakePhoto && tempfile != null && tempfile.exists())
         {
             path = tempfile.getAbsolutePath();
         }

@@ -20,6 +20,7 @@ import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.model.FilterStockBean;
 import com.vellenia.cmc.tttw.model.StockBean;
 import com.vellenia.cmc.tttw.model.steel.SteelManager;
+import com.vellenia.cmc.tttw.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +102,9 @@ public class FriendStockFragment extends Fragment {
             mPopupWindow.mHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // 102: the filter was saved; the list has no endpoint yet, so it is refilled
-                    // with its placeholder rows.
-                    if (msg.what == 102) {
+                    // Constant.Filter: the filter was saved; the list has no endpoint yet, so it is
+                    // refilled with its placeholder rows.
+                    if (msg.what == Constant.Filter) {
                         initData();
                     }
                 }

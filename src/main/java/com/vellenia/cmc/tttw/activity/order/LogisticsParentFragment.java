@@ -15,6 +15,7 @@ import com.vellenia.cmc.tttw.adapter.FragmentAdapter;
 import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.model.LogisticsBean;
 import com.vellenia.cmc.tttw.model.order.OrderManager;
+import com.vellenia.cmc.tttw.util.ContentUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,9 +138,9 @@ public class LogisticsParentFragment extends BaseFragment {
             {
                 mLogisticsFragmentAdapter.notifyDataSetChanged();
             }
-            // Jumps to the first record of the page just loaded, assuming 10 per page. pageNum 1
-            // gives item 0, and pageNum 3 gives item 20.
-            logistics_pager.setCurrentItem((pageNum - 1) * 10);
+            // Jumps to the first record of the page just loaded, assuming PageSize per page.
+            // pageNum 1 gives item 0, and pageNum 3 gives item 20.
+            logistics_pager.setCurrentItem((pageNum - 1) * ContentUtil.PageSize);
         }
     }
     //运输信息

@@ -16,6 +16,7 @@ import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.model.OrderBean;
 import com.vellenia.cmc.tttw.model.order.OrderManager;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.ContentUtil;
 
 import java.util.List;
 
@@ -131,8 +132,7 @@ public class OrderChildFragment extends BaseFragment {
     {
         @Override
         protected BaseResult doInBackground(String... strings) {
-            // Requests 10 orders per page.
-            return orderManager.getOrderChildList(getContext(),orderStatus,requirementId,pageNum,10);
+            return orderManager.getOrderChildList(getContext(),orderStatus,requirementId,pageNum,ContentUtil.PageSize);
         }
 
         @Override

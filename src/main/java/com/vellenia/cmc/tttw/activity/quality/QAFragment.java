@@ -24,6 +24,8 @@ import com.vellenia.cmc.tttw.model.quality.ConsignmentBean;
 import com.vellenia.cmc.tttw.model.quality.QualityManager;
 import com.vellenia.cmc.tttw.task.evenbus.QAUpdateListTask;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.Constant;
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import com.vellenia.cmc.tttw.widget.MultipleTextViewGroup;
 
 import java.util.ArrayList;
@@ -106,14 +108,14 @@ public class QAFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe
     public void onEventMainThread(QAUpdateListTask qaUpdateListTask) {
         // For the page that shows this status, keep the rows on pages before the changed position
-        // and reload from that page on. Page size 10 must match the size passed in doInBackground.
-        // Example: position 23 gives page 3, so 20 rows are kept and page 3 is fetched again.
+        // and reload from that page on. Example: position 23 gives page 3, so 20 rows are kept and
+        // page 3 is fetched again.
         if (qaUpdateListTask.getPageStatus().equals(analysisStatus)) {
-            pageNum = qaUpdateListTask.getPosition() / 10 + 1;
+            pageNum = qaUpdateListTask.getPosition() / ContentUtil.PageSize + 1;
             // The sublist is a view backed by mQAList, so it is copied before the clear. Reading
             // it after clear() would no longer see the kept rows.
             List<ConsignmentBean> templist = new ArrayList<ConsignmentBean>();
-            templist.addAll(mQAList.subList(0, (pageNum - 1) * 10));
+            templist.addAll(mQAList.subList(0, (pageNum - 1) * ContentUtil.PageSize));
             mQAList.clear();
             mQAList.addAll(templist);
             new getAcceptabilityByStatus().execute();
@@ -206,7 +208,7 @@ public class QAFragment extends BaseFragment implements View.OnClickListener {
         mPopupWindow.mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 0x67://确定加载数据
+                    case Constant.QAFilter://确定加载数据
                         Bundle bd = msg.getData();
                         initFilter(bd);
                         showLoading();
@@ -248,7 +250,7 @@ public class QAFragment extends BaseFragment implements View.OnClickListener {
     private class getAcceptabilityByStatus extends AsyncTask<String, Void, BaseResult> {
         @Override
         protected BaseResult doInBackground(String... strings) {
-            return qualityManager.getAcceptabilityByStatus(getContext(), analysisStatus, heatno, reTime, pageNum, 10);
+            return qualityManager.getAcceptabilityByStatus(getContext(), analysisStatus, heatno, reTime, pageNum, ContentUtil.PageSize);
         }
 
         @Override

@@ -28,6 +28,7 @@ import com.vellenia.cmc.tttw.model.quality.QualityManager;
 import com.vellenia.cmc.tttw.task.evenbus.QAResultEventTask;
 import com.vellenia.cmc.tttw.util.ActivityUtil;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.Constant;
 import com.vellenia.cmc.tttw.util.PermissionUtils;
 import com.vellenia.cmc.tttw.util.PhotoUtil;
 
@@ -107,8 +108,8 @@ public class UnusualImageActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 switch (position) {
                     case 0:
-                        // Code 101 is used both for this permission request and for the camera
-                        // result; they arrive through different callbacks.
+                        // This permission request and the camera result (Constant.selectTakePhoto)
+                        // both use 101; they arrive through different callbacks.
                         PermissionUtils.requestPermissionsResult(UnusualImageActivity.this, 101, new String[]{Manifest.permission.CAMERA}, new PermissionUtils.OnPermissionListener() {
                             @Override
                             public void onPermissionGranted() {
@@ -150,7 +151,7 @@ public class UnusualImageActivity extends BaseActivity {
      * 去拍照
      */
     private void to_photograph() {
-        // The camera writes into tempfile through EXTRA_OUTPUT; for code 101 only this file is
+        // The camera writes into tempfile through EXTRA_OUTPUT; for selectTakePhoto only this file is
         // read, not the returned intent.
         tempfile = PhotoUtil.createTempImageFile(this);
         Uri uri = Uri.fromFile(tempfile);
@@ -160,7 +161,7 @@ public class UnusualImageActivity extends BaseActivity {
         cameraIntent.putExtra("return-data", true);
         cameraIntent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(cameraIntent, 101);
+        startActivityForResult(cameraIntent, Constant.selectTakePhoto);
         mSelectPopWindow.dismiss();
     }
 
@@ -180,7 +181,7 @@ public class UnusualImageActivity extends BaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("outputFormat",
                 Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constant.selectLocalPhoto);
         mSelectPopWindow.dismiss();
     }
 
@@ -190,7 +191,7 @@ public class UnusualImageActivity extends BaseActivity {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 100) {
+        if (requestCode == Constant.selectLocalPhoto) {
             if (data == null || "".equals(data)) {
                 ActivityUtil.showToast(this, "选择图片失败");
             } else {
@@ -202,7 +203,7 @@ public class UnusualImageActivity extends BaseActivity {
                     updateTask(tempfile.getPath());
                 }
             }
-        } else if (requestCode == 101) {
+        } else if (requestCode == Constant.selectTakePhoto) {
             if (tempfile != null && tempfile.exists()) {
                 // The compressed bitmap overwrites the original capture in tempfile before it is
                 // uploaded.

@@ -19,6 +19,7 @@ import com.vellenia.cmc.tttw.model.FilterStockBean;
 import com.vellenia.cmc.tttw.model.MultipleTextViewBean;
 import com.vellenia.cmc.tttw.model.StockBean;
 import com.vellenia.cmc.tttw.model.steel.SteelManager;
+import com.vellenia.cmc.tttw.util.Constant;
 import com.vellenia.cmc.tttw.widget.MultipleTextViewGroup;
 import com.vellenia.cmc.tttw.widget.bothview.BothListView;
 
@@ -152,8 +153,8 @@ public class HomeTWStockActivity extends BaseActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            // Message 102 carries the chosen filter values in its Bundle.
-                            case 102:
+                            // Message Constant.Filter carries the chosen filter values in its Bundle.
+                            case Constant.Filter:
                                 Bundle bd = msg.getData();
                                 initFilter(bd);
 

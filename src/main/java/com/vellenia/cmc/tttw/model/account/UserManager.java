@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import com.vellenia.cmc.tttw.util.HttpHelper;
 
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class UserManager {
 		
 		paramsList.put("pageNum", String.valueOf(pageNum));
 		// Page size is fixed at 10. Only pageNum varies, so pageNum 3 is sent as "3" with "10".
-		paramsList.put("pageSize", String.valueOf(10));
+		paramsList.put("pageSize", String.valueOf(ContentUtil.PageSize));
 		paramsList.put("type", companyType);
 
 		return HttpHelper.getInstance().HttpGet(mContext,"company/getCompanyInfoByType", paramsList);

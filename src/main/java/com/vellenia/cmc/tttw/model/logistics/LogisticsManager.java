@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.vellenia.cmc.tttw.model.BaseResult;
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import com.vellenia.cmc.tttw.util.HttpHelper;
 
 import java.util.HashMap;
@@ -23,7 +24,7 @@ public class LogisticsManager {
 		paramsList.put("pageNum", String.valueOf(pageNum));
 		// Page size is fixed at 10, so a caller can only choose pageNum, for example "2" with
 		// "10".
-		paramsList.put("pageSize", String.valueOf(10));
+		paramsList.put("pageSize", String.valueOf(ContentUtil.PageSize));
 
 		return HttpHelper.getInstance().HttpGet(mContext, "shouhuozhongxin/huoyunxinxi", paramsList);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import com.vellenia.cmc.tttw.util.HttpHelper;
 
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class OrderManager {
 		}
 		paramsList.put("pageNum", String.valueOf(pageNum));
 		// Page size is fixed at 10 here, so pageNum 2 asks for the second block of ten.
-		paramsList.put("pageSize", String.valueOf(10));
+		paramsList.put("pageSize", String.valueOf(ContentUtil.PageSize));
 
 		return HttpHelper.getInstance().HttpPost(mContext, "ptOrder/unAcceptabilityGoods", paramsList);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import com.vellenia.cmc.tttw.util.HttpHelper;
 
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class ReportFormsManager {
             paramsList.put("requirementId", requirementId);
         }
         // Page size is fixed at 10; callers only choose the page.
-        paramsList.put("pageSize", "10");
+        paramsList.put("pageSize", String.valueOf(ContentUtil.PageSize));
         paramsList.put("pageNum", pageNum + "");
         return HttpHelper.getInstance().HttpGet(mContext, "baobiao/jiaoyimingxi", paramsList);
     }

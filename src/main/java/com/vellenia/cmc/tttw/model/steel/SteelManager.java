@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.vellenia.cmc.tttw.model.BaseResult;
 import com.vellenia.cmc.tttw.util.BaseUtils;
+import com.vellenia.cmc.tttw.util.ContentUtil;
 import com.vellenia.cmc.tttw.util.HttpHelper;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class SteelManager {
         Map<String, String> paramsList = new HashMap<String, String>();
         paramsList.put("pageNum", String.valueOf(pageNum));
         // Page size is fixed at 10, matching the unfiltered overload.
-        paramsList.put("pageSize", String.valueOf(10));
+        paramsList.put("pageSize", String.valueOf(ContentUtil.PageSize));
         // Each filter is sent only when non-empty. With all four empty this call sends the same
         // request as getSteelStock(mContext, pageNum).
         if (!BaseUtils.isEmpty(steelTypes))
@@ -66,7 +67,7 @@ public class SteelManager {
         // Same endpoint and paging as the filtered overload, with no filter keys.
         Map<String, String> paramsList = new HashMap<String, String>();
         paramsList.put("pageNum", String.valueOf(pageNum));
-        paramsList.put("pageSize", String.valueOf(10));
+        paramsList.put("pageSize", String.valueOf(ContentUtil.PageSize));
         return HttpHelper.getInstance().HttpPost(mContext, "steelInfo/twStock", paramsList);
 
     }
@@ -94,7 +95,7 @@ public class SteelManager {
         // fixed.
         paramsList.put("currentDate", currentDate);
         paramsList.put("pageNum", String.valueOf(pageNum));
-        paramsList.put("pageSize", String.valueOf(10));
+        paramsList.put("pageSize", String.valueOf(ContentUtil.PageSize));
         return HttpHelper.getInstance().HttpPost(mContext, "steelInfo/selectScheduling", paramsList);
     }
 

@@ -8,7 +8,7 @@ public class AnimationHelper {
 
 
 	/**
-	 * A showhide of 0 slides the child from height above its current offset down to it, while the
+	 * A showhide of View.VISIBLE slides the child from height above its current offset down to it, while the
 	 * parent grows from 0 to height. Any other value reverses both moves. The shared duration
 	 * keeps them in step.
 	 */
@@ -16,7 +16,7 @@ public class AnimationHelper {
 			int height) {
 		ObjectAnimator animator;
 		ValueAnimator mValueAnimator;
-		if (showhide == 0) {
+		if (showhide == View.VISIBLE) {
 			animator = ObjectAnimator.ofFloat(childView, "translationY",
 					childView.getTranslationY() - height, childView.getTranslationY());
 			mValueAnimator = ValueAnimator.ofInt(0, height);
