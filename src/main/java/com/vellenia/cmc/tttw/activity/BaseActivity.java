@@ -127,7 +127,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Returns true when the bundle is null or any listed key is absent or empty. By then the
         // activity is already finishing and the caller should stop. With no keys, only the null
         // check applies.
-        boolean flag = false;
         if (mBundle == null) {
             showToast("参数异常");
             finish();
@@ -143,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
         }
-        return flag;
+        return false;
     }
 
     /**
@@ -308,7 +307,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }else {
                     showToast("已经到底了");
                 }
-                listMode = null;
             }
             return listMode;
         } else {
@@ -375,7 +373,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             object = mode.toObject(cls);
             if (object == null) {
                 showToast(mode.reMsg);
-                object = null;
             }
         }
         return object;

@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment{
             contentLayout.addView(layoutView);
             // The title bar starts hidden with the content top margin at 0. Subclasses call
             // setTitleVisibility(View.VISIBLE) to show it and push the content back down.
-            setTitleVisibility(android.view.View.GONE);
+            setTitleVisibility(View.GONE);
             // Runs last, so the subclass sees the title views and its own layout already attached.
             setupUI(mView,inflater, container, savedInstanceState );
         }
@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment{
         if (titleView != null) {
             titleView.setVisibility(visibility);
             // 当标题栏不显示的时候，主体View则顶置到顶部,默认的，将内容View置顶
-            if (visibility == android.view.View.GONE) {
+            if (visibility == View.GONE) {
                 ((FrameLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin = 0;
             } else {
                 int top = getResources().getDimensionPixelOffset(R.dimen.title_bar_size);
@@ -187,13 +187,13 @@ public abstract class BaseFragment extends Fragment{
      * 隐藏返回键
      */
     public void setBackViewGone() {
-        backView.setVisibility(android.view.View.GONE);
+        backView.setVisibility(View.GONE);
     }
 
     /**标题栏右边TEXT**/
     public void setTitleRightTxt(String Txt) {
         if (title_right_txt != null) {
-            title_right_txt.setVisibility(android.view.View.VISIBLE);
+            title_right_txt.setVisibility(View.VISIBLE);
             title_right_txt.setText(Txt);
         }
     }
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends Fragment{
     public void setShowTitleImage(int resId) {
         if (base_right_img != null) {
             base_right_img.setImageDrawable(ContextCompat.getDrawable(getContext(), resId));
-            base_right_img.setVisibility(android.view.View.VISIBLE);
+            base_right_img.setVisibility(View.VISIBLE);
         }
     }
 

@@ -59,7 +59,6 @@ public class CommAlbumFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
-            Bundle mBundle = getArguments();
             mView = inflater.inflate(R.layout.fragment_comm_album, container, false);
             initView(mView);
         }
@@ -157,7 +156,6 @@ public class CommAlbumFragment extends Fragment {
             // 照相机生成文件
             tempfile = PhotoUtil.createOnlyTempImageFile(getContext());
             Uri uri = Uri.fromFile(tempfile);
-            new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             capture.putExtra("return-data", true);
@@ -210,8 +208,7 @@ public class CommAlbumFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,Intent data) {
-        Activity activity = getActivity();
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == Constant.selectTakePhoto) {
                 if (tempfile != null && tempfile.exists()) {
                     // Compressed with 1000, 1000 bounds and written back over the temp file. The

@@ -74,7 +74,7 @@ public class ConsigmentAdapter extends BaseAdapter {
 			mholder.tv_steelToleranceInfo.setText(mSteelBean.steelToleranceInfo);
 			// The weight is parsed with Double.valueOf, so it must hold numeric text. It is then
 			// formatted by MathUtil with precision 3.
-			mholder.tv_totalWeight.setText(""+ MathUtil.mathFormat(Double.valueOf(mSteelBean.steelweight), 3));
+			mholder.tv_totalWeight.setText(MathUtil.mathFormat(Double.valueOf(mSteelBean.steelweight), 3));
             mholder.tv_steelbatchno.setText(mSteelBean.steelbatchno);
             mholder.tv_steelcount.setText(String.valueOf(mSteelBean.steelcount));
 		} else {

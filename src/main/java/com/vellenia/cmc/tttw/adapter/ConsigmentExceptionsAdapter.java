@@ -92,8 +92,7 @@ public class ConsigmentExceptionsAdapter extends BaseAdapter {
 
         initData(mholder, exceptionBean);
 
-        String steelLength = consignmentExceptionBean.steelLength;
-        mholder.tv_steelLength.setText(steelLength + "米");
+        mholder.tv_steelLength.setText(consignmentExceptionBean.steelLength + "米");
         mholder.tv_steelStandard.setText(consignmentExceptionBean.steelType + consignmentExceptionBean.steelStandard);
         mholder.tv_steelToleranceInfo.setText(consignmentExceptionBean.toleranceInfo);
         mholder.tv_steelMaterial.setText(consignmentExceptionBean.steelMaterials);
@@ -107,8 +106,8 @@ public class ConsigmentExceptionsAdapter extends BaseAdapter {
 
         // Double.valueOf throws on a null or non-numeric weight string, so both weights must be
         // numeric text.
-        String strArriveWeight = ""+MathUtil.mathFormat(Double.valueOf(exceptionBean.arriveWeight),3);
-        String strSurfaceExceptionWeight = ""+MathUtil.mathFormat(Double.valueOf(exceptionBean.surfaceExceptionWeight),3);
+        String strArriveWeight = MathUtil.mathFormat(Double.valueOf(exceptionBean.arriveWeight),3);
+        String strSurfaceExceptionWeight = MathUtil.mathFormat(Double.valueOf(exceptionBean.surfaceExceptionWeight),3);
 
         SpannableString style = new SpannableString(String.format(EXCEPTION_TXT,
                 exceptionBean.arriveCount, strArriveWeight, exceptionBean.surfaceExceptionCount,

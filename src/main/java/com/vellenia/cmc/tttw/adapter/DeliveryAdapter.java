@@ -72,8 +72,7 @@ public class DeliveryAdapter extends BaseAdapter {
         // Only the text fields are guarded. The exceptionStatus check below runs outside this
         // block, so list entries must not be null.
         if (mScanLogisticsBean != null) {
-            String steelLength = mScanLogisticsBean.steelLength;
-            mholder.tv_steelLength.setText(steelLength + "米");
+            mholder.tv_steelLength.setText(mScanLogisticsBean.steelLength + "米");
 
             mholder.tv_steelStandard.setText(mScanLogisticsBean.steelStandard);//规格名称
             mholder.tv_steelToleranceInfo.setText(mScanLogisticsBean.toleranceInfo);

@@ -78,7 +78,7 @@ public class OrderDetailAdpter extends BaseAdapter {
             mholder.tv_length.setText(dtailBean.steelLength+"");
             mholder.tv_steelcount.setText(dtailBean.totalCount+"");
             mholder.tv_weight.setText(dtailBean.totalWeight+"");
-            mholder.tv_deliveryAmount.setText(MathUtil.mathFormat(mGoodsbean.totalGetWeight,2)+"");
+            mholder.tv_deliveryAmount.setText(MathUtil.mathFormat(mGoodsbean.totalGetWeight,2));
             // The percentage keeps one decimal, so a ratio of 0.75 shows as "75.0%".
             mholder.tv_performanceRate.setText(MathUtil.mathFormat(MathUtil.div(mGoodsbean.totalGetWeight,dtailBean.totalWeight,2) * 100.0, 1) + "%");
         }else{

@@ -68,7 +68,7 @@ private String result;
         final QAGoodsBean qaGoodsBean = mList.get(position);
         mholder.tvSteelLength.setText(String.valueOf(qaGoodsBean.consignmentDetail.steelLength)+"米");
         // steelType and steelStandard are joined with no separator into one label.
-        mholder.tvSteelStandard.setText(String.valueOf(qaGoodsBean.consignmentDetail.steelType+qaGoodsBean.consignmentDetail.steelStandard));
+        mholder.tvSteelStandard.setText(qaGoodsBean.consignmentDetail.steelType+qaGoodsBean.consignmentDetail.steelStandard);
         mholder.tvSteelToleranceInfo.setText(qaGoodsBean.consignmentDetail.toleranceInfo);
         mholder.tvSteelMaterial.setText(qaGoodsBean.consignmentDetail.steelMaterials);
         mholder.steel_count.setText(qaGoodsBean.consignmentDetail.steelcount+" 支");

@@ -77,12 +77,9 @@ public class RequirementAdapter extends BaseAdapter {
 					.valueOf(mSteelBean.steelLength));
 			mholder.tv_steelToleranceInfo
 					.setText(mSteelBean.steelToleranceInfo);
-			// Both weights go through MathUtil.mathFormat with 3. The "" + turns the result into
-			// text whatever type it returns.
-			mholder.tv_totalWeight.setText(""
-					+ MathUtil.mathFormat(mSteelBean.totalWeight,3));
-			mholder.tv_whfweight.setText(""
-					+ MathUtil.mathFormat(mSteelBean.whfweight, 3));
+			// Both weights go through MathUtil.mathFormat with 3.
+			mholder.tv_totalWeight.setText(MathUtil.mathFormat(mSteelBean.totalWeight,3));
+			mholder.tv_whfweight.setText(MathUtil.mathFormat(mSteelBean.whfweight, 3));
 
 		} else {
 			clearData(mholder);

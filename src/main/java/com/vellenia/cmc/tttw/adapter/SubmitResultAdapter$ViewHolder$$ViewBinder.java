@@ -1,9 +1,6 @@
 package com.vellenia.cmc.tttw.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,30 +16,30 @@ public class SubmitResultAdapter$ViewHolder$$ViewBinder<T extends com.vellenia.c
     View view;
     // findRequiredView throws if the id is absent from the inflated layout, and castView throws if
     // the view is not the declared type. The quoted field name is what appears in that error.
-    view = (View) finder.findRequiredView(source, R.id.tv_steelLength, "field 'tvSteelLength'");
-    target.tvSteelLength = (TextView) finder.castView(view, R.id.tv_steelLength, "field 'tvSteelLength'");
-    view = (View) finder.findRequiredView(source, R.id.tv_steelStandard, "field 'tvSteelStandard'");
-    target.tvSteelStandard = (TextView) finder.castView(view, R.id.tv_steelStandard, "field 'tvSteelStandard'");
-    view = (View) finder.findRequiredView(source, R.id.tv_steelToleranceInfo, "field 'tvSteelToleranceInfo'");
-    target.tvSteelToleranceInfo = (TextView) finder.castView(view, R.id.tv_steelToleranceInfo, "field 'tvSteelToleranceInfo'");
-    view = (View) finder.findRequiredView(source, R.id.tv_steelMaterial, "field 'tvSteelMaterial'");
-    target.tvSteelMaterial = (TextView) finder.castView(view, R.id.tv_steelMaterial, "field 'tvSteelMaterial'");
-    view = (View) finder.findRequiredView(source, R.id.number_pre, "field 'numberPre'");
-    target.numberPre = (ImageView) finder.castView(view, R.id.number_pre, "field 'numberPre'");
-    view = (View) finder.findRequiredView(source, R.id.number_nor, "field 'numberNor'");
-    target.numberNor = (ImageView) finder.castView(view, R.id.number_nor, "field 'numberNor'");
-    view = (View) finder.findRequiredView(source, R.id.tv_number_pre, "field 'tvNumberPre'");
-    target.tvNumberPre = (TextView) finder.castView(view, R.id.tv_number_pre, "field 'tvNumberPre'");
-    view = (View) finder.findRequiredView(source, R.id.tv_number_nor, "field 'tvNumberNor'");
-    target.tvNumberNor = (TextView) finder.castView(view, R.id.tv_number_nor, "field 'tvNumberNor'");
-    view = (View) finder.findRequiredView(source, R.id.click_layout, "field 'clickLayout'");
-    target.clickLayout = (LinearLayout) finder.castView(view, R.id.click_layout, "field 'clickLayout'");
-    view = (View) finder.findRequiredView(source, R.id.layout_number, "field 'layoutNumber'");
-    target.layoutNumber = (LinearLayout) finder.castView(view, R.id.layout_number, "field 'layoutNumber'");
-    view = (View) finder.findRequiredView(source, R.id.steel_count, "field 'steel_count'");
-    target.steel_count = (TextView) finder.castView(view, R.id.steel_count, "field 'steel_count'");
-    view = (View) finder.findRequiredView(source, R.id.steel_weight, "field 'steel_weight'");
-    target.steel_weight = (TextView) finder.castView(view, R.id.steel_weight, "field 'steel_weight'");
+    view = finder.findRequiredView(source, R.id.tv_steelLength, "field 'tvSteelLength'");
+    target.tvSteelLength = finder.castView(view, R.id.tv_steelLength, "field 'tvSteelLength'");
+    view = finder.findRequiredView(source, R.id.tv_steelStandard, "field 'tvSteelStandard'");
+    target.tvSteelStandard = finder.castView(view, R.id.tv_steelStandard, "field 'tvSteelStandard'");
+    view = finder.findRequiredView(source, R.id.tv_steelToleranceInfo, "field 'tvSteelToleranceInfo'");
+    target.tvSteelToleranceInfo = finder.castView(view, R.id.tv_steelToleranceInfo, "field 'tvSteelToleranceInfo'");
+    view = finder.findRequiredView(source, R.id.tv_steelMaterial, "field 'tvSteelMaterial'");
+    target.tvSteelMaterial = finder.castView(view, R.id.tv_steelMaterial, "field 'tvSteelMaterial'");
+    view = finder.findRequiredView(source, R.id.number_pre, "field 'numberPre'");
+    target.numberPre = finder.castView(view, R.id.number_pre, "field 'numberPre'");
+    view = finder.findRequiredView(source, R.id.number_nor, "field 'numberNor'");
+    target.numberNor = finder.castView(view, R.id.number_nor, "field 'numberNor'");
+    view = finder.findRequiredView(source, R.id.tv_number_pre, "field 'tvNumberPre'");
+    target.tvNumberPre = finder.castView(view, R.id.tv_number_pre, "field 'tvNumberPre'");
+    view = finder.findRequiredView(source, R.id.tv_number_nor, "field 'tvNumberNor'");
+    target.tvNumberNor = finder.castView(view, R.id.tv_number_nor, "field 'tvNumberNor'");
+    view = finder.findRequiredView(source, R.id.click_layout, "field 'clickLayout'");
+    target.clickLayout = finder.castView(view, R.id.click_layout, "field 'clickLayout'");
+    view = finder.findRequiredView(source, R.id.layout_number, "field 'layoutNumber'");
+    target.layoutNumber = finder.castView(view, R.id.layout_number, "field 'layoutNumber'");
+    view = finder.findRequiredView(source, R.id.steel_count, "field 'steel_count'");
+    target.steel_count = finder.castView(view, R.id.steel_count, "field 'steel_count'");
+    view = finder.findRequiredView(source, R.id.steel_weight, "field 'steel_weight'");
+    target.steel_weight = finder.castView(view, R.id.steel_weight, "field 'steel_weight'");
   }
 
   /**

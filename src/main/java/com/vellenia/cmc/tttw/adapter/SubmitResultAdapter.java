@@ -24,7 +24,6 @@ import com.vellenia.cmc.tttw.model.quality.QAGoodsBean;
 import com.vellenia.cmc.tttw.util.ActivityUtil;
 import com.vellenia.cmc.tttw.util.BaseUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -109,7 +108,7 @@ public class SubmitResultAdapter extends BaseAdapter {
         // The unit follows the value with no space for length, e.g. 12 shows as "12米", while count
         // and weight get a space, e.g. "40 支".
         mholder.tvSteelLength.setText(mQAGoodsBean.consignmentDetail.steelLength + "米");
-        mholder.tvSteelStandard.setText(String.valueOf(mQAGoodsBean.consignmentDetail.steelType + mQAGoodsBean.consignmentDetail.steelStandard));
+        mholder.tvSteelStandard.setText(mQAGoodsBean.consignmentDetail.steelType + mQAGoodsBean.consignmentDetail.steelStandard);
         mholder.tvSteelToleranceInfo.setText(mQAGoodsBean.consignmentDetail.toleranceInfo);
         mholder.tvSteelMaterial.setText(mQAGoodsBean.consignmentDetail.steelMaterials);
         mholder.steel_count.setText(mQAGoodsBean.consignmentDetail.steelcount + " 支");
@@ -122,7 +121,7 @@ public class SubmitResultAdapter extends BaseAdapter {
                 mBundle.putSerializable("consignmentBean", consignmentBean);
                 // The consignment, the goods item and its index are all passed on, so the next
                 // screen knows which row it refers to.
-                mBundle.putSerializable("qaGoodsBean", (Serializable) mList.get(position));
+                mBundle.putSerializable("qaGoodsBean", mList.get(position));
                 mBundle.putInt("position", position);
                 ActivityUtil.startNewTaskActivity(mContext, UnusualImageActivity.class, mBundle);
             }

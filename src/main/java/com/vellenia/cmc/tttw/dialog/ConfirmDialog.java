@@ -49,7 +49,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		cancel_text = (TextView) findViewById(R.id.cancel_text);
 		commit_text = (TextView) findViewById(R.id.commit_text);
 		
-		view_line = (View)findViewById(R.id.view_line);
+		view_line = findViewById(R.id.view_line);
 	}
 	
 	void initEvents() {

@@ -35,7 +35,6 @@ public class ActivityUtil {
                     activity.finish();
             }
         } catch (Exception e) {
-        } finally {
         }
     }
 

@@ -102,8 +102,7 @@ public class MarketChartUtil {
 		lineDataSets.add(lineDataSet);
 
 		// combine all dataset sets into the chart data holder
-		LineData lineData = new LineData(xValues, lineDataSets);
-		return lineData;
+		return new LineData(xValues, lineDataSets);
 	}
 
 	/**

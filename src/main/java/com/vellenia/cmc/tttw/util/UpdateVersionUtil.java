@@ -181,7 +181,7 @@ public class UpdateVersionUtil {
 	 * 设置更新进度
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Bundle mBundle = msg.getData();
 			switch (msg.what) {
@@ -205,7 +205,7 @@ public class UpdateVersionUtil {
 			case Constant.SET_PROGRESS:
 				int process = mBundle.getInt("value", 0);
 				// Percent of max, for example 512 of 2048 gives 25.
-				current_process = (int) ((float) process / (float) builer.getMax() * 100);
+				current_process = (int) ((float) process / builer.getMax() * 100);
 				if (process > 0) {
 					builer.setProgress(process);
 				}

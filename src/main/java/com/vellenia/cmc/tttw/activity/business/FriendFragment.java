@@ -66,7 +66,7 @@ public class FriendFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum++;
-                FriendFragment.this.new CompanyListTask().execute();
+                new CompanyListTask().execute();
             }
         });
     }

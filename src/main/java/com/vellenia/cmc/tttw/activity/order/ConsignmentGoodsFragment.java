@@ -156,8 +156,7 @@ public class ConsignmentGoodsFragment extends BaseFragment {
 
         @Override
         protected BaseResult doInBackground(String... params) {
-            BaseResult mBaseResult = orderManager.getConsignmentGoods(getContext(), pageNum, requirementId, inquiryId, consignmentStatus);
-            return mBaseResult;
+            return orderManager.getConsignmentGoods(getContext(), pageNum, requirementId, inquiryId, consignmentStatus);
         }
 
         @Override

@@ -41,7 +41,7 @@ public class GoodsProcessFragment extends BaseFragment {
     private CircleProgressBar pgbar_fail;                   //不合格批次数的对象
 
     private ArrayList<Fragment> fragmentList; //进度碎片对象
-    private android.support.v4.app.Fragment mcurrentContent; //当前碎片对象
+    private Fragment mcurrentContent; //当前碎片对象
 
     private ViewGroup.LayoutParams bigLaParams;
     private ViewGroup.LayoutParams smallLaParams;
@@ -121,12 +121,12 @@ public class GoodsProcessFragment extends BaseFragment {
         //添加子进度碎片
         fragmentList = new ArrayList<>();
 
-        android.support.v4.app.Fragment waitOrderGoodFragment = WaitOrderGoodFragment.newInstance(id, orderType);
+        Fragment waitOrderGoodFragment = WaitOrderGoodFragment.newInstance(id, orderType);
         // The same fragment class serves two tabs, differing only in the status value "YSZ" or
         // "YJH".
-        android.support.v4.app.Fragment consigmentGoodFragment = ConsignmentGoodsFragment.newInstance(id, "YSZ", orderType);
-        android.support.v4.app.Fragment consigmentGoodFragment2 = ConsignmentGoodsFragment.newInstance(id, "YJH", orderType);
-        android.support.v4.app.Fragment qualityGoodFragment = QualityGoodFragment.newInstance(id, orderType);
+        Fragment consigmentGoodFragment = ConsignmentGoodsFragment.newInstance(id, "YSZ", orderType);
+        Fragment consigmentGoodFragment2 = ConsignmentGoodsFragment.newInstance(id, "YJH", orderType);
+        Fragment qualityGoodFragment = QualityGoodFragment.newInstance(id, orderType);
 
         // The list order must match the indices in pgbarOnClickListener: 0 wait, 1 in transit, 2
         // arrived, 3 unqualified.
@@ -211,7 +211,7 @@ public class GoodsProcessFragment extends BaseFragment {
     }
 
     //切换子布局
-    public void switchContent(android.support.v4.app.Fragment to) {
+    public void switchContent(Fragment to) {
 
         // Selecting the tab already shown does nothing. Children are hidden rather than removed,
         // so each one keeps its state and loads its data only once.

@@ -82,7 +82,6 @@ public class LogisticsFragment extends Fragment {
 		tv_trafficName=(TextView)mView.findViewById(R.id.tv_trafficName);
 		tv_trafficCourierAccount=(TextView)mView.findViewById(R.id.tv_trafficCourierAccount);
 		lv_process=(ListView)mView.findViewById(R.id.lv_process);
-		tv_btnConsignmentDetailStatus =(TextView)mView.findViewById(R.id.tv_btnConsignmentDetailStatus);
 		tv_btnGoodsDetail=(TextView)mView.findViewById(R.id.tv_btnGoodsDetail);
 		tv_btnGoodsDetail.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -124,9 +123,7 @@ public class LogisticsFragment extends Fragment {
             mTransportLocationList=mLogisticsBean.transportLocationInfos;
         	// A null or empty route list gets no adapter, so the process list stays empty.
         	if (mTransportLocationList != null && mTransportLocationList.size()>0) {
-            TransportLocationAdapter mLogisticsAdpter = new TransportLocationAdapter(getContext(),
-            		mTransportLocationList);
-            lv_process.setAdapter(mLogisticsAdpter);
+            lv_process.setAdapter(new TransportLocationAdapter(getContext(), mTransportLocationList));
         	}
     	}
     	

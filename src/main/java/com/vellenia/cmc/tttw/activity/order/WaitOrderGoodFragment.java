@@ -112,9 +112,9 @@ public class WaitOrderGoodFragment extends BaseFragment{
         }
 
         if (isShowMoreBtn) {
-            lv_goodsprogress.refreshView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+            lv_goodsprogress.refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
-            lv_goodsprogress.refreshView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+            lv_goodsprogress.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
     }

@@ -73,8 +73,7 @@ public class ReceivePayDetailctivity extends BaseActivity {
         // A new adapter is built for every result, so the list stays empty until the request
         // returns; no list (error or no data) leaves it empty.
         if (mList == null) return;
-        ReceivePayDetailAdpter mLogisticsAdpter = new ReceivePayDetailAdpter(this, mList);
-        lv_receivepay.setAdapter(mLogisticsAdpter);
+        lv_receivepay.setAdapter(new ReceivePayDetailAdpter(this, mList));
     }
 
     /**

@@ -1,12 +1,9 @@
 package com.vellenia.cmc.tttw.activity.quality;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellenia.cmc.tttw.R;
 
 /**
@@ -16,16 +13,16 @@ import com.vellenia.cmc.tttw.R;
 public class QASubmitResultActivity$$ViewBinder<T extends QASubmitResultActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_steel_batchno, "field 'tvSteelBatchno'");
-    target.tvSteelBatchno = (TextView) finder.castView(view, R.id.tv_steel_batchno, "field 'tvSteelBatchno'");
-    view = (View) finder.findRequiredView(source, R.id.tv_consignmentId, "field 'tvConsignmentId'");
-    target.tvConsignmentId = (TextView) finder.castView(view, R.id.tv_consignmentId, "field 'tvConsignmentId'");
-    view = (View) finder.findRequiredView(source, R.id.lv_result, "field 'lvResult'");
-    target.lvResult = (PullToRefreshListView) finder.castView(view, R.id.lv_result, "field 'lvResult'");
-    view = (View) finder.findRequiredView(source, R.id.layout_tag, "field 'layoutTag'");
-    target.layoutTag = (RelativeLayout) finder.castView(view, R.id.layout_tag, "field 'layoutTag'");
-    view = (View) finder.findRequiredView(source, R.id.tv_tag, "field 'tvTag'");
-    target.tvTag = (TextView) finder.castView(view, R.id.tv_tag, "field 'tvTag'");
+    view = finder.findRequiredView(source, R.id.tv_steel_batchno, "field 'tvSteelBatchno'");
+    target.tvSteelBatchno = finder.castView(view, R.id.tv_steel_batchno, "field 'tvSteelBatchno'");
+    view = finder.findRequiredView(source, R.id.tv_consignmentId, "field 'tvConsignmentId'");
+    target.tvConsignmentId = finder.castView(view, R.id.tv_consignmentId, "field 'tvConsignmentId'");
+    view = finder.findRequiredView(source, R.id.lv_result, "field 'lvResult'");
+    target.lvResult = finder.castView(view, R.id.lv_result, "field 'lvResult'");
+    view = finder.findRequiredView(source, R.id.layout_tag, "field 'layoutTag'");
+    target.layoutTag = finder.castView(view, R.id.layout_tag, "field 'layoutTag'");
+    view = finder.findRequiredView(source, R.id.tv_tag, "field 'tvTag'");
+    target.tvTag = finder.castView(view, R.id.tv_tag, "field 'tvTag'");
   }
 
   @Override public void unbind(T target) {

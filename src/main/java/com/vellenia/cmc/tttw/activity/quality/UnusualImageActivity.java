@@ -156,7 +156,6 @@ public class UnusualImageActivity extends BaseActivity {
         tempfile = PhotoUtil.createTempImageFile(this);
         Uri uri = Uri.fromFile(tempfile);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         cameraIntent.putExtra("return-data", true);
         cameraIntent.putExtra("outputFormat",

@@ -109,8 +109,7 @@ public class PayTrackFragment extends BaseFragment {
 
     // 每个列表一个表头: a view can sit in one list only
     private View headView() {
-        View headView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.pay_track_listview_header,null);
-        return headView;
+        return LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.pay_track_listview_header,null);
     }
 
     private void initData() {

@@ -18,7 +18,6 @@ import com.vellenia.cmc.tttw.model.steel.SteelManager;
 import com.vellenia.cmc.tttw.util.BaseUtils;
 import com.vellenia.cmc.tttw.widget.bothview.BothListView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -121,9 +120,6 @@ public class HomeSchedulActivity extends BaseActivity {
         // The dialog always opens on today's date, not on the date picked last time.
         Calendar d = Calendar.getInstance(Locale.CHINA);
         Date myDate = new Date();
-        SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd");
-        sf.format(myDate);
-
         d.setTime(myDate);
         int year = d.get(Calendar.YEAR);
         int month = d.get(Calendar.MONTH);

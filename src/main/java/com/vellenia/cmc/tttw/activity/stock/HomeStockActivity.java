@@ -115,9 +115,8 @@ public class HomeStockActivity extends BaseActivity {
 		}
 		leftlList.clear();
 		for (StockBean info : mStockBeanList) {
-			// The empty string forces string concatenation. Type and standard are joined with no
-			// separator.
-			leftlList.add(info.steeltype + "" + info.steelstandard);
+			// Type and standard are joined with no separator.
+			leftlList.add(info.steeltype + info.steelstandard);
 		}
 	}
 

@@ -132,7 +132,7 @@ public class HomeTWStockActivity extends BaseActivity {
         }
         leftlList.clear();
         for (StockBean info : mStockBeanList) {
-            leftlList.add(info.steeltype + "" + info.steelstandard);
+            leftlList.add(info.steeltype + info.steelstandard);
         }
     }
 

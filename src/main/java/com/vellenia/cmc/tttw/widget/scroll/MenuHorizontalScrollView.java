@@ -135,13 +135,13 @@ public class MenuHorizontalScrollView extends RelativeLayout {
 			if (currentSelectedButton != -1) {
 				View view = vp_hlayout.getChildAt(currentSelectedButton);
 				Button itemButton = (Button) view.findViewById(R.id.btn_hscroll);
-				View tv_hscroll = (View) view.findViewById(R.id.tv_hscroll);
+				View tv_hscroll = view.findViewById(R.id.tv_hscroll);
 				itemButton.setTextColor(context.getResources().getColor(R.color.halfwhite));
 				tv_hscroll.setVisibility(View.INVISIBLE);
 			}
 			View view = vp_hlayout.getChildAt(position);
 			Button itemButton = (Button) view.findViewById(R.id.btn_hscroll);
-			View tv_hscroll = (View) view.findViewById(R.id.tv_hscroll);
+			View tv_hscroll = view.findViewById(R.id.tv_hscroll);
 			itemButton.setTextColor(context.getResources().getColor(R.color.white));
 			tv_hscroll.setVisibility(View.VISIBLE);
 
