@@ -58,14 +58,14 @@ public abstract class BaseFragment extends Fragment{
     public boolean isShowErrorLayout = true;
 
     @Override
-    public View onCreateView(LayoutInflater inflateSrc, ViewGroup c, Bundle savedInstanceStateSrc) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated only on the first call, so later calls return the same view and
         // setupUI does not run again. Inflater, container and state are kept so base_to_refresh
         // can run setupUI again later.
         if (mView == null) {
-            inflater = inflateSrc;
-            container = c;
-            savedInstanceState = savedInstanceStateSrc;
+            this.inflater = inflater;
+            this.container = container;
+            this.savedInstanceState = savedInstanceState;
             mView = inflater.inflate(R.layout.base_fragment, null);
             contentLayout = (FrameLayout) mView.findViewById(R.id.baseContent);
             initTitleView(mView);

@@ -16,23 +16,23 @@ import com.vellenia.cmc.tttw.R;
  */
 public class DeliveryGridAdapter extends BaseAdapter {
 
-    private String[] steplist;
+    private String[] picList;
     private Context mContext;
 
     public DeliveryGridAdapter(Context mContext, String[] mList) {
-        this.steplist = mList;
+        this.picList = mList;
         this.mContext = mContext;
     }
 
     @Override
     public int getCount() {
         // A null array shows as an empty grid.
-        return steplist == null ? 0 : steplist.length;
+        return picList == null ? 0 : picList.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return steplist[position];
+        return picList[position];
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DeliveryGridAdapter extends BaseAdapter {
 
         // The path is appended to the host with no separator. An empty path element loads the bare
         // host.
-        ImageLoader.getInstance().displayImage(ContentUtil.IMAGE_URL + steplist[position], mholder.img_exception);
+        ImageLoader.getInstance().displayImage(ContentUtil.IMAGE_URL + picList[position], mholder.img_exception);
 
         return convertView;
     }

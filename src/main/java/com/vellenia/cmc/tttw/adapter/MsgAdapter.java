@@ -99,7 +99,7 @@ public class MsgAdapter extends BaseAdapter{
 				// bean is marked read so that a rebind of the row keeps it hidden.
 				bean.isread = "1";
 				viewholder.tv_noread_count.setVisibility(View.GONE);
-				new getAllUnreadMessageInfosCount().execute(String.valueOf(bean.seq));
+				new updateMessageInfoisreadTask().execute(String.valueOf(bean.seq));
 			}
 		});
 
@@ -116,7 +116,7 @@ public class MsgAdapter extends BaseAdapter{
 	}
 
 	/** Marks the message with the given sequence number as read. */
-	private class getAllUnreadMessageInfosCount extends
+	private class updateMessageInfoisreadTask extends
 			AsyncTask<String, Void, BaseResult> {
 
 

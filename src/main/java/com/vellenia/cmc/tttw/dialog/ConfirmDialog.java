@@ -114,9 +114,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		mTitle.setText(title);
 	}
 
-	public void setMsg(CharSequence title) {
+	public void setMsg(CharSequence msg) {
 		
-		mMessage.setText(title);
+		mMessage.setText(msg);
 	}
 	
 	public void clearEdit(){

@@ -57,7 +57,7 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
         this.context = context;
         int h = BaseUtils.getScreenHeight(context);
         int w = BaseUtils.getScreenWidth(context);
-        FilterPopWindow(context,w,h);
+        initPopWindow(context,w,h);
     }
     public FilterPopWindow(Context context,int w ,int h){
         this.context = context;
@@ -67,10 +67,10 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
         filterBean.steelMaterials = new ArrayList<>();
         filterBean.steelStandards = new ArrayList<>();
         filterBean.steelTolerances = new ArrayList<>();
-        FilterPopWindow(context,w,h);
+        initPopWindow(context,w,h);
     }
     // Inflates the content view and sets up the popup window
-    public void FilterPopWindow(Context context,int w ,int h) {
+    public void initPopWindow(Context context,int w ,int h) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.popwindow_filter, null);

@@ -37,7 +37,7 @@ public class QAFilterPopWindow extends PopupWindow implements View.OnClickListen
     public Handler mHandler;
     private TextView tv_save,tv_reset;
     private EditText et_heatno;
-    private FilterAdapter standardAdapter;
+    private FilterAdapter timeAdapter;
     private List<String> reTimeList;
     private Context context;
     /**
@@ -47,17 +47,17 @@ public class QAFilterPopWindow extends PopupWindow implements View.OnClickListen
     private FilterStockBean filterBean;
     public QAFilterPopWindow(Context context, int w, int h){
         this.context = context;
-        FilterPopWindow(context,w,h);
+        initPopWindow(context,w,h);
     }
     public QAFilterPopWindow(Context context, FilterStockBean filterBean){
         this.filterBean = filterBean;
         this.context = context;
         int h = BaseUtils.getScreenHeight(context);
         int w = BaseUtils.getScreenWidth(context);
-        FilterPopWindow(context,w,h);
+        initPopWindow(context,w,h);
     }
     // Inflates the content view and sets up the popup window
-    public void FilterPopWindow(Context context, int w, int h) {
+    public void initPopWindow(Context context, int w, int h) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.popwindow_filter_qa, null);
@@ -98,15 +98,15 @@ public class QAFilterPopWindow extends PopupWindow implements View.OnClickListen
         reTimeList.add("8-15天");
         reTimeList.add("16-25天");
         reTimeList.add("25天以上");
-        standardAdapter = new FilterAdapter(context,reTimeList);
-        gv_time.setAdapter(standardAdapter);
+        timeAdapter = new FilterAdapter(context,reTimeList);
+        gv_time.setAdapter(timeAdapter);
         gv_time.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                standardAdapter.SetSelectId(position);
-                standardAdapter.notifyDataSetChanged();
+                timeAdapter.SetSelectId(position);
+                timeAdapter.notifyDataSetChanged();
                 reTime = reTimeList.get(position);
             }
 
@@ -117,8 +117,8 @@ public class QAFilterPopWindow extends PopupWindow implements View.OnClickListen
      * Uses -1 where FilterPopWindow uses 0, because this list has no "all" entry to fall back to.
      */
     private void to_reset(){
-        standardAdapter.SetSelectId(-1);
-        standardAdapter.notifyDataSetChanged();
+        timeAdapter.SetSelectId(-1);
+        timeAdapter.notifyDataSetChanged();
         reTime = "";
         et_heatno.setText("");
     }
@@ -130,15 +130,15 @@ public class QAFilterPopWindow extends PopupWindow implements View.OnClickListen
      */
     public void setFilter(String reTime, String heatno){
         if (BaseUtils.isEmpty(heatno)){
-            standardAdapter.SetSelectId(-1);
-            standardAdapter.notifyDataSetChanged();
+            timeAdapter.SetSelectId(-1);
+            timeAdapter.notifyDataSetChanged();
             this.reTime = "";
         }
         for (int i = 0; i < reTimeList.size(); i++){
             // The comparison is against the argument, not the field, so reTime must be non-null.
             if (reTime.equals(reTimeList.get(i))){
-                standardAdapter.SetSelectId(i);
-                standardAdapter.notifyDataSetChanged();
+                timeAdapter.SetSelectId(i);
+                timeAdapter.notifyDataSetChanged();
                 this.reTime = reTimeList.get(i);
                 break;
             }

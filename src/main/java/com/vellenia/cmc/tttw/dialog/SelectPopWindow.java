@@ -37,16 +37,16 @@ public class SelectPopWindow extends PopupWindow {
 
         int h = BaseUtils.getScreenHeight(context);
         int w = BaseUtils.getScreenWidth(context);
-        MenuPopWindow(context, w, h);
+        initPopWindow(context, w, h);
     }
 
     public SelectPopWindow(Context context,int w,int h){
 
-        MenuPopWindow(context,w,h);
+        initPopWindow(context,w,h);
     }
 
     // Inflates the content view and sets up the popup window
-    public void MenuPopWindow(Context context, int w, int h){
+    public void initPopWindow(Context context, int w, int h){
         mContext = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.pop_select, null);

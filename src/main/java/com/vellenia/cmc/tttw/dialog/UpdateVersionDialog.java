@@ -156,8 +156,8 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener 
         mTitle.setText(title);
     }
 
-    public void setMsg(CharSequence title) {
-        mMessage.setText(title);
+    public void setMsg(CharSequence msg) {
+        mMessage.setText(msg);
     }
 
     /**
@@ -175,12 +175,12 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener 
         this.isNeedUpdate = isNeedUpdate;
     }
 
-    public void setcancelText(CharSequence title) {
-        cancel_text.setText(title);
+    public void setcancelText(CharSequence text) {
+        cancel_text.setText(text);
     }
 
-    public void setCommitText(CharSequence title) {
-        commit_text.setText(title);
+    public void setCommitText(CharSequence text) {
+        commit_text.setText(text);
     }
 
     public TextView getCancel_text() {

@@ -25,11 +25,11 @@ public class PushTask {
             Handler mHandler = new Handler();
             // The Handler binds to the calling thread's looper. The screen opens after 500 ms
             // using the context saved above.
-            mHandler.postDelayed(new splashhandler(), 500);
+            mHandler.postDelayed(new OpenMessageRunnable(), 500);
             mPushMessageBean = null;
         }
     }
-    static class splashhandler implements Runnable {
+    static class OpenMessageRunnable implements Runnable {
         public void run() {
             ActivityUtil.startActivity(context, HomeMessageActivity.class);
         }

@@ -18,7 +18,7 @@ public class FullScreenMenuView extends LinearLayout {
 	private int textMinWidth;
 	private int marginLeft;
 	private int marginRight;
-	private int layout_width;
+	private int layout_height;
 	private int currentSelectedButton = -1;
     private Context context;
     /**
@@ -41,7 +41,7 @@ public class FullScreenMenuView extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		TypedArray ta = context.obtainStyledAttributes(attrs, attrsArray);  
-		layout_width = ta.getLayoutDimension(2,LayoutParams.MATCH_PARENT);
+		layout_height = ta.getLayoutDimension(2,LayoutParams.MATCH_PARENT);
 		marginRight = ta.getDimensionPixelSize(4, 0);
 		marginLeft =  ta.getDimensionPixelSize(3, 0);
 		ta.recycle(); 

@@ -30,7 +30,7 @@ public class GestureLockActivity extends BaseActivity
     Switch unLock_switch;
     @Bind(R.id.reset_gesture_password)
     RelativeLayout reset_gesture_password;
-    private String lockStatus;
+    private String lockStatusKey;
 
     @Override
     public void setupUI(Bundle savedInstanceState)
@@ -43,7 +43,7 @@ public class GestureLockActivity extends BaseActivity
         setTitle("手势解锁");
         // The saved login account is used as the preference key for the lock state, so each
         // account keeps its own state.
-        lockStatus = BaseUtils.getPreference(GestureLockActivity.this, "account");
+        lockStatusKey = BaseUtils.getPreference(GestureLockActivity.this, "account");
         initData();
     }
 
@@ -66,7 +66,7 @@ public class GestureLockActivity extends BaseActivity
             // If the switch was on, this fires the change listener at once, which writes "". The
             // "LOCK" written next is the value that remains.
             unLock_switch.setChecked(false);
-            BaseUtils.setPreference(GestureLockActivity.this, lockStatus, "LOCK");
+            BaseUtils.setPreference(GestureLockActivity.this, lockStatusKey, "LOCK");
         }
     }
 
@@ -76,7 +76,7 @@ public class GestureLockActivity extends BaseActivity
         // The state is set before the listener is attached, so restoring it never starts
         // UnLockActivity or clears the password.
         unLock_switch.setChecked(false);
-        if (BaseUtils.getPreference(GestureLockActivity.this, lockStatus).equals("OPEN"))
+        if (BaseUtils.getPreference(GestureLockActivity.this, lockStatusKey).equals("OPEN"))
         {
             unLock_switch.setChecked(true);
             reset_gesture_password.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class GestureLockActivity extends BaseActivity
 
                 } else
                 {
-                    BaseUtils.setPreference(GestureLockActivity.this, lockStatus, "");
+                    BaseUtils.setPreference(GestureLockActivity.this, lockStatusKey, "");
                     reset_gesture_password.setVisibility(View.GONE);
                     LockUtil.clearPwd(GestureLockActivity.this);
                     showToast("手势密码未开启");

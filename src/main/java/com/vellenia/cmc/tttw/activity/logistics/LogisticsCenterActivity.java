@@ -38,7 +38,7 @@ public class LogisticsCenterActivity extends BaseActivity {
 
 
     private PullToRefreshListView lv_lopgistics;
-    private LogisticsCenterAdpter mOrderAdpter;
+    private LogisticsCenterAdpter mLogisticsCenterAdpter;
     private List<LogisticsBean> mLogisticsList;
     private LogisticsManager logisticsManager = new LogisticsManager();
 
@@ -125,10 +125,10 @@ public class LogisticsCenterActivity extends BaseActivity {
             // Page 1 replaces the adapter. Later pages only notify it, so the adapter has to hold
             // the same list object that CommPageResult returns.
             if (pageNum == 1) {
-                mOrderAdpter = new LogisticsCenterAdpter(this, mLogisticsList);
-                lv_lopgistics.setAdapter(mOrderAdpter);
+                mLogisticsCenterAdpter = new LogisticsCenterAdpter(this, mLogisticsList);
+                lv_lopgistics.setAdapter(mLogisticsCenterAdpter);
             } else {
-                mOrderAdpter.notifyDataSetChanged();
+                mLogisticsCenterAdpter.notifyDataSetChanged();
 
             }
         }

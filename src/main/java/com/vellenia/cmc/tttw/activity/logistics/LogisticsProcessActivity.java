@@ -38,7 +38,7 @@ public class LogisticsProcessActivity extends BaseActivity {
                 finish();
             } else {
                 showLoading();
-                new getReceiveGoodsTask().execute();
+                new getConsignmentDetailTask().execute();
             }
         }
     }
@@ -53,7 +53,7 @@ public class LogisticsProcessActivity extends BaseActivity {
         }
     }
 
-    private class getReceiveGoodsTask extends AsyncTask<String, Void, BaseResult> {
+    private class getConsignmentDetailTask extends AsyncTask<String, Void, BaseResult> {
 
         @Override
         protected BaseResult doInBackground(String... strings) {

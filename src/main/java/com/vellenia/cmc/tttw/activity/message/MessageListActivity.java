@@ -62,7 +62,7 @@ public class MessageListActivity extends BaseActivity {
 
                 initView();
                 showLoading();
-                new getAllUnreadMessageInfosCount().execute();
+                new getAllUnreadMessageInfosByTypeTask().execute();
             }
         }
     }
@@ -76,13 +76,13 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum = 1;
-                new getAllUnreadMessageInfosCount().execute();
+                new getAllUnreadMessageInfosByTypeTask().execute();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum++;
-                new getAllUnreadMessageInfosCount().execute();
+                new getAllUnreadMessageInfosByTypeTask().execute();
             }
         });
     }
@@ -108,7 +108,7 @@ public class MessageListActivity extends BaseActivity {
         }
     }
 
-    private class getAllUnreadMessageInfosCount extends AsyncTask<String, Void, BaseResult> {
+    private class getAllUnreadMessageInfosByTypeTask extends AsyncTask<String, Void, BaseResult> {
 
         @Override
         protected BaseResult doInBackground(String... strings) {

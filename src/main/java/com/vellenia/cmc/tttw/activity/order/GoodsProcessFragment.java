@@ -124,15 +124,15 @@ public class GoodsProcessFragment extends BaseFragment {
         Fragment waitOrderGoodFragment = WaitOrderGoodFragment.newInstance(id, orderType);
         // The same fragment class serves two tabs, differing only in the status value "YSZ" or
         // "YJH".
-        Fragment consigmentGoodFragment = ConsignmentGoodsFragment.newInstance(id, "YSZ", orderType);
-        Fragment consigmentGoodFragment2 = ConsignmentGoodsFragment.newInstance(id, "YJH", orderType);
+        Fragment ingGoodFragment = ConsignmentGoodsFragment.newInstance(id, "YSZ", orderType);
+        Fragment arriveGoodFragment = ConsignmentGoodsFragment.newInstance(id, "YJH", orderType);
         Fragment qualityGoodFragment = QualityGoodFragment.newInstance(id, orderType);
 
         // The list order must match the indices in pgbarOnClickListener: 0 wait, 1 in transit, 2
         // arrived, 3 unqualified.
         fragmentList.add(waitOrderGoodFragment);
-        fragmentList.add(consigmentGoodFragment);
-        fragmentList.add(consigmentGoodFragment2);
+        fragmentList.add(ingGoodFragment);
+        fragmentList.add(arriveGoodFragment);
         fragmentList.add(qualityGoodFragment);
 
         // The first child is shown at once, but pgbar_wait is only enlarged once the percentages
@@ -148,12 +148,12 @@ public class GoodsProcessFragment extends BaseFragment {
         if (mGoodsPercentBean != null) {
             // Fractions become percentages kept to 2 decimal places, e.g. 0.25 becomes 25.0 and is
             // shown as "25.0".
-            double aArriveGoodsPercent = BaseUtils.getPointNumber(mGoodsPercentBean.noArriveGoodsPercent * 100.0, 2);//支持小数点后2位
+            double noArriveGoodsPercent = BaseUtils.getPointNumber(mGoodsPercentBean.noArriveGoodsPercent * 100.0, 2);//支持小数点后2位
             double ingGoodsPercent = BaseUtils.getPointNumber(mGoodsPercentBean.ingGoodsPercent * 100.0, 2);
             double arriveGoodsPercent = BaseUtils.getPointNumber(mGoodsPercentBean.arriveGoodsPercent * 100.0, 2);
             int unqualifiedNum = mGoodsPercentBean.unqualifiedNum;
 
-            pgbar_wait.setData("" + aArriveGoodsPercent, "%", aArriveGoodsPercent);
+            pgbar_wait.setData("" + noArriveGoodsPercent, "%", noArriveGoodsPercent);
             pgbar_ing.setData("" + ingGoodsPercent, "%", ingGoodsPercent);
             pgbar_complete.setData("" + arriveGoodsPercent, "%", arriveGoodsPercent);
             // The unqualified count is an int, used both as the text and as the progress value.

@@ -116,14 +116,14 @@ public class HomeOrderDtailActivity extends BaseActivity {
 
 
     public void initOrderData() {
-        Fragment mallFragment = new OrderDetailFragment();
-        Bundle mallBundle = new Bundle();
+        Fragment mFragment = new OrderDetailFragment();
+        Bundle mBundle = new Bundle();
         // Only the requirementId key is put in the arguments here. initChid puts only inquiryId.
-        mallBundle.putString("requirementId", requirementId);
-        mallFragment.setArguments(mallBundle);
+        mBundle.putString("requirementId", requirementId);
+        mFragment.setArguments(mBundle);
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, mallFragment)
+                .add(R.id.fragment_container, mFragment)
                 .commit();
     }
 

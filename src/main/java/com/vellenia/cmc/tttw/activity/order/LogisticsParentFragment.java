@@ -38,14 +38,13 @@ public class LogisticsParentFragment extends BaseFragment {
     private String orderType;
 
     /**
-     * The first argument is the id. The second is the order type, which decides whether the id is
-     * used as requirementId or inquiryId.
+     * The order type decides whether the id is used as requirementId or inquiryId.
      */
-    public static LogisticsParentFragment newInstance(String in,String status) {
+    public static LogisticsParentFragment newInstance(String id,String orderType) {
         LogisticsParentFragment newFragment = new LogisticsParentFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("id",in);
-        bundle.putString("orderType",status);
+        bundle.putString("id",id);
+        bundle.putString("orderType",orderType);
         newFragment.setArguments(bundle);
         return newFragment;
     }
@@ -73,7 +72,7 @@ public class LogisticsParentFragment extends BaseFragment {
         initView(mView);
         initViewPager();
         showLoading();
-        new getOrderOfficeCompanyTask().execute();
+        new getOrderTransportLocationTask().execute();
 
     }
     
@@ -100,7 +99,7 @@ public class LogisticsParentFragment extends BaseFragment {
                 {
                     pageNum++;
                     showLoading();
-                    new getOrderOfficeCompanyTask().execute();
+                    new getOrderTransportLocationTask().execute();
                 }
                 // Pads the position to two digits: index 0 shows "01", and index 9 shows "10".
                 if(i<9)
@@ -128,8 +127,8 @@ public class LogisticsParentFragment extends BaseFragment {
             // created once and only notified afterwards.
             fragmentList.clear();
             for(LogisticsBean logisticsBean : mLogisticsList){
-                Fragment allSignFragment = LogisticsFragment.newInstance(logisticsBean);
-                fragmentList.add(allSignFragment);
+                Fragment logisticsFragment = LogisticsFragment.newInstance(logisticsBean);
+                fragmentList.add(logisticsFragment);
             }
             if(mLogisticsFragmentAdapter == null) {
                 mLogisticsFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
@@ -144,7 +143,7 @@ public class LogisticsParentFragment extends BaseFragment {
         }
     }
     //运输信息
-    private class getOrderOfficeCompanyTask extends AsyncTask<String, Void, BaseResult>
+    private class getOrderTransportLocationTask extends AsyncTask<String, Void, BaseResult>
     {
         @Override
         protected BaseResult doInBackground(String... strings) {

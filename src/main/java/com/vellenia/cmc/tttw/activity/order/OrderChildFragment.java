@@ -36,15 +36,11 @@ public class OrderChildFragment extends BaseFragment {
 
     private OrderManager orderManager=new OrderManager();
 
-    /**
-     * The first argument becomes "orderStatus" and the second becomes "id", whatever the parameter
-     * names suggest.
-     */
-    public static OrderChildFragment newInstance(String in,String status) {
+    public static OrderChildFragment newInstance(String orderStatus,String requirementId) {
         OrderChildFragment newFragment = new OrderChildFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("orderStatus",in);
-        bundle.putString("id",status);
+        bundle.putString("orderStatus",orderStatus);
+        bundle.putString("id",requirementId);
         newFragment.setArguments(bundle);
         return newFragment;
     }

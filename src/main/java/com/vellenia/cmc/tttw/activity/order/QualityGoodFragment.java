@@ -64,7 +64,7 @@ public class QualityGoodFragment extends BaseFragment {
         setTitleVisibility(View.GONE);
         initView(mView);
         showLoading();
-        new getConsignmentGoodsTask().execute();
+        new getUnAcceptabilityGoodsTask().execute();
 
     }
 
@@ -80,13 +80,13 @@ public class QualityGoodFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum=1;
-                new getConsignmentGoodsTask().execute();
+                new getUnAcceptabilityGoodsTask().execute();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum += 1;
-                new getConsignmentGoodsTask().execute();
+                new getUnAcceptabilityGoodsTask().execute();
 
             }
         });
@@ -112,7 +112,7 @@ public class QualityGoodFragment extends BaseFragment {
 
     }
 
-    private class getConsignmentGoodsTask extends AsyncTask<String, Void, BaseResult> {
+    private class getUnAcceptabilityGoodsTask extends AsyncTask<String, Void, BaseResult> {
 
         @Override
         protected BaseResult doInBackground(String... arg0) {

@@ -70,11 +70,11 @@ public class HomeQAActivity extends BaseActivity {
         // Each page is a QAFragment filtered by the code passed here. "ALL", "DJC" and "JCWC" pair
         // by position with the menu titles 全部, 待检测 and 检测完.
         Fragment allFragment = QAFragment.newInstance("ALL");
-        Fragment withoutFragment = QAFragment.newInstance("DJC");
-        Fragment errorFragment = QAFragment.newInstance("JCWC");
+        Fragment waitFragment = QAFragment.newInstance("DJC");
+        Fragment completeFragment = QAFragment.newInstance("JCWC");
         fragmentList.add(allFragment);
-        fragmentList.add(withoutFragment);
-        fragmentList.add(errorFragment);
+        fragmentList.add(waitFragment);
+        fragmentList.add(completeFragment);
         pager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragmentList));
         pager.setCurrentItem(0);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -112,10 +112,10 @@ public class QASubmitActivity extends BaseActivity {
             status = "BHG";
             mFilePathList = commAlbumFragment.getFilePathList();
         }
-        new getAcceptabilityByStatus().execute();
+        new submitAcceptabilityTask().execute();
     }
 
-    private class getAcceptabilityByStatus extends AsyncTask<String, Void, BaseResult> {
+    private class submitAcceptabilityTask extends AsyncTask<String, Void, BaseResult> {
         @Override
         protected BaseResult doInBackground(String... strings) {
             return null;

@@ -47,12 +47,12 @@ public class HomeStatementsActivity extends BaseActivity {
         fragmentList = new ArrayList<>();
 
         Fragment paymentFragment = PaymentFragment.newInstance("all");
-        Fragment rderPayFragment = OrderPayFragment.newInstance("");
+        Fragment orderPayFragment = OrderPayFragment.newInstance("");
 
         // List order must match the menu items built in initData: index 0 is 财务跟踪, index 1 is
         // 交易明细.
         fragmentList.add(paymentFragment);
-        fragmentList.add(rderPayFragment);
+        fragmentList.add(orderPayFragment);
 
         // The first fragment is shown when the screen opens, before any menu click.
         switchContent(fragmentList.get(0));

@@ -31,7 +31,7 @@ public class UnLockActivity extends BaseLockActivity {
   private List<ImageView> list = new ArrayList<>();
   private TextView tvWarn;
   private int times = 0;//绘制次数
-  private String lockStatus;
+  private String lockStatusKey;
   private int[] mIndexs = null;
   private String jumpPath; //进入绘制页面路径
 
@@ -55,7 +55,7 @@ public class UnLockActivity extends BaseLockActivity {
         // can complete.
         initView();
         //以账号作为手势密码状态的存储键
-        lockStatus = BaseUtils.getPreference(UnLockActivity.this, "account");
+        lockStatusKey = BaseUtils.getPreference(UnLockActivity.this, "account");
 
         CustomLockView cl = (CustomLockView) findViewById(R.id.cl);
         cl.setRemindText("密码长度不能少于4个点");
@@ -77,7 +77,7 @@ public class UnLockActivity extends BaseLockActivity {
               times++;
             } else if (times == 1) {
               //设置手势密码状态
-              BaseUtils.setPreference(UnLockActivity.this, lockStatus, "OPEN");
+              BaseUtils.setPreference(UnLockActivity.this, lockStatusKey, "OPEN");
               LockUtil.setPwdToDisk(UnLockActivity.this, mIndexs);
 
               EventBus.getDefault().post(new LockEventTask(true));
