@@ -4,9 +4,6 @@ package com.vellenia.cmc.tttw.model;
  * <b>功能描述：</b>货物流程<br>
  */
 public class GoodsProcessBean {
-    /**
-     * Id is capitalised, unlike the other fields; keep it if it maps to a JSON key.
-     */
     public int Id;//          int 流程id
     public String createDate;//      date 创建日期
     public double allPay;//          double 应付金额

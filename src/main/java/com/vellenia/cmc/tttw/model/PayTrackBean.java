@@ -16,9 +16,6 @@ public class PayTrackBean implements Serializable {
     public String paymentType;//付款方式
     public String trafficMode;//运输方式
     public String paymentStatus;//付款状态
-    /**
-     * payPpplication is spelled as it stands, and GoodsProcessBean uses the same name.
-     */
     public String payPpplication;//付款申请单
     public String projectName;//项目名称
     public String paymentCode;//付款批号

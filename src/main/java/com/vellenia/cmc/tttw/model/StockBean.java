@@ -6,10 +6,6 @@ package com.vellenia.cmc.tttw.model;
 public class StockBean {
     public String companyid;
     public String companyname;
-    /**
-     * These names are all lower case, unlike SteelBean's camel case, so match each style as it
-     * stands.
-     */
     public int steelcount;
     public double steelweight;
     public double steellength;
