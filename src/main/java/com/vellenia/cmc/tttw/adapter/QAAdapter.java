@@ -123,12 +123,12 @@ public class QAAdapter extends BaseAdapter {
      * Maps DJC and JCWC to display names; everything else gives "". The isEmpty check must come
      * first, because a switch on a null String throws NullPointerException.
      */
-    private  String statusName(String id){
+    private  String statusName(String status){
         String result = "";
-        if(BaseUtils.isEmpty(id)){
+        if(BaseUtils.isEmpty(status)){
             result= "";
         } else {
-            switch (id){
+            switch (status){
                 case "DJC":
                     result = "待检测" ;
                     break;
